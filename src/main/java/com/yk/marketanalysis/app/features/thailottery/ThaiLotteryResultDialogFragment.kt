@@ -1,0 +1,88 @@
+package com.yk.marketanalysis.app.features.thailottery
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.bumptech.glide.Glide
+import com.yk.marketanalysis.R
+import com.yk.marketanalysis.app.base.BaseDialogFragment
+import com.yk.marketanalysis.data.model.ThaiLotteryPrize
+
+/**
+ * The three values live only in fields, not in an arguments bundle. A dialog rebuilt by the system
+ * starts with all of them null, which setup shows as the no-win result.
+ */
+class ThaiLotteryResultDialogFragment : BaseDialogFragment() {
+    private var dataList: List<ThaiLotteryPrize>? = null
+    private var title: String? = null
+    private var lotteryNumber: String? = null
+
+    companion object {
+        fun newInstance(
+            dataList: List<ThaiLotteryPrize>?,
+            title: String?,
+            lotteryNumber: String?
+        ): ThaiLotteryResultDialogFragment {
+            val dialog = ThaiLotteryResultDialogFragment()
+            dialog.dataList = dataList
+            dialog.title = title
+            dialog.lotteryNumber = lotteryNumber
+            return dialog
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.dialog_thai_lottery_result, container, false)
+    }
+
+    /**
+     * setup runs on every start, not just once. Each run overwrites every text and visibility it
+     * touches, so repeats render the same state.
+     */
+    override fun onStart() {
+        super.onStart()
+        setup()
+        actions()
+    }
+
+    private fun setup() {
+        context?.let { context ->
+            requireView().findViewById<TextView>(R.id.tvTitle).text = title
+            // A null list and an empty list both mean no prize was matched.
+            if (dataList.isNullOrEmpty()) {
+                Glide.with(context).load(R.drawable.ic_lose).into(requireView().findViewById<ImageView>(R.id.ivResult))
+                requireView().findViewById<TextView>(R.id.tvBody1).text = "We can't find your ticket number"
+                requireView().findViewById<TextView>(R.id.tvNumber).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.tvBody2).text = "Good luck next time."
+            } else {
+                Glide.with(context).load(R.drawable.ic_win).into(requireView().findViewById<ImageView>(R.id.ivResult))
+                requireView().findViewById<TextView>(R.id.tvBody1).text = "Your ticket number"
+                // Visibility must be set again here because a previous run may have hidden the
+                // number.
+                requireView().findViewById<TextView>(R.id.tvNumber).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.tvNumber).text = lotteryNumber
+                // Example: a prize named "A" with prize "100" gives "win\nA\n฿ 100". Several
+                // prizes are separated by newlines.
+                requireView().findViewById<TextView>(R.id.tvBody2).text = "win\n" + dataList!!.joinToString("\n") { "${it.name}\n฿ ${it.prize}" }
+            }
+        }
+    }
+
+    private fun actions() {
+        requireView().findViewById<ImageView>(R.id.ivClose).setOnClickListener {
+            dismiss()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

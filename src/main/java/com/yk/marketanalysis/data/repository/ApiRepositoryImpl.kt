@@ -1,0 +1,222 @@
+package com.yk.marketanalysis.data.repository
+
+import android.content.Context
+
+import com.yk.marketanalysis.data.model.Advertisement
+import com.yk.marketanalysis.data.model.AppVersion
+import com.yk.marketanalysis.data.model.AppVersionResult
+import com.yk.marketanalysis.data.model.Entry2DRequest
+import com.yk.marketanalysis.data.model.Entry3DRequest
+import com.yk.marketanalysis.data.model.EntryLuckyNumberRequest
+import com.yk.marketanalysis.data.model.ThaiLotteryResponse
+import com.yk.marketanalysis.data.network.service.ApiService
+import com.yk.marketanalysis.data.storage.InternalStorageManager
+import com.yk.marketanalysis.domain.repository.ApiRepository
+import com.yk.marketanalysis.utils.DateTimeUtils
+
+import io.reactivex.Observable
+
+import okhttp3.Credentials
+
+/**
+ * Wraps ApiService so callers get either the response value or an error, never a raw Retrofit
+ * Response. Every request carries the same Basic auth header.
+ */
+class ApiRepositoryImpl(
+    private val context: Context,
+    private val internalStorageManager: InternalStorageManager,
+    private val apiService: ApiService
+) : ApiRepository {
+
+    override fun checkVersion(): Observable<*> {
+        return apiService
+            .checkUpdate(getBasicToken())
+            .flatMap {
+                if (it.isSuccessful) {
+                    // Split the advertisements into the popup one and the banner list before caching the result
+                    var popupAds : Advertisement? = (it.body() as AppVersion?)?.advertisements?.find { it.type == "popup" }
+                    // This is null when advertisements is null, and an empty list when none are
+                    // typed "banner".
+                    var bannerAds : ArrayList<Advertisement> ?= (it.body() as AppVersion?)?.advertisements?.let { ArrayList(it.filter { it.type == "banner" }) }
+                    var appVersionResult = AppVersionResult((it.body() as AppVersion?), popupAds, bannerAds)
+
+                    // The check date is saved even though the version result is saved on the next
+                    // line, so both are updated on every successful check.
+                    internalStorageManager.saveVersionDate(DateTimeUtils.getCurrentDate())
+                    internalStorageManager.saveAppVersion(appVersionResult)
+
+                    // The result is read back from storage after saving, so subscribers get the
+                    // stored copy rather than appVersionResult itself. Both saves must run before
+                    // this read.
+                    Observable.just(internalStorageManager.getAppVersion())
+                }else {
+                    // Any non-2xx response ends the stream with an error whose message is the HTTP
+                    // code and reason phrase, e.g. "404 Not Found". The other calls do the same.
+                    return@flatMap Observable.error(Throwable("${it.code()} ${it.message()}"))
+                }
+            }
+    }
+
+    override fun getLuckyNumber(): Observable<*> {
+        return apiService
+            .getLuckyNumber(getBasicToken())
+            .flatMap {
+                if (it.isSuccessful) {
+                    // RxJava 2's Observable.just rejects null, so an empty body ends the stream
+                    // with a NullPointerException instead of emitting.
+                    return@flatMap Observable.just(it.body())
+                }else {
+                    return@flatMap Observable.error(Throwable("${it.code()} ${it.message()}"))
+                }
+            }
+    }
+
+    override fun getHome(): Observable<*> {
+        return apiService
+            .getHome(getBasicToken())
+            .flatMap {
+                if (it.isSuccessful) {
+                    return@flatMap Observable.just(it.body())
+                }else {
+                    return@flatMap Observable.error(Throwable("${it.code()} ${it.message()}"))
+                }
+            }
+    }
+
+    override fun getCalender3D(): Observable<*> {
+        return apiService
+            .get3d(getBasicToken())
+            .flatMap {
+                if (it.isSuccessful) {
+                    return@flatMap Observable.just(it.body())
+                }else {
+                    return@flatMap Observable.error(Throwable("${it.code()} ${it.message()}"))
+                }
+            }
+    }
+
+    override fun getCalender2D(): Observable<*> {
+        return apiService
+            .get2d(getBasicToken())
+            .flatMap {
+                if (it.isSuccessful) {
+                    return@flatMap Observable.just(it.body())
+                }else {
+                    return@flatMap Observable.error(Throwable("${it.code()} ${it.message()}"))
+                }
+            }
+    }
+
+    override fun post2DEntry(entry2DRequest: Entry2DRequest): Observable<*> {
+        return apiService
+            .post2d(
+                getBasicToken(),
+                entry2DRequest.secret_code,
+                entry2DRequest.date,
+                entry2DRequest.modern,
+                entry2DRequest.internet,
+                entry2DRequest.tw,
+                entry2DRequest.type,
+                entry2DRequest.set,
+                entry2DRequest.value
+            )
+            .flatMap {
+                if (it.isSuccessful) {
+                    // Success emits true and ignores the response body. The same holds for the
+                    // other two posts.
+                    return@flatMap Observable.just(true)
+                }else {
+                    return@flatMap Observable.error(Throwable("${it.code()} ${it.message()}"))
+                }
+            }
+    }
+
+    override fun post3DEntry(entry3DRequest: Entry3DRequest): Observable<*> {
+        return apiService
+            .post3d(
+                getBasicToken(),
+                entry3DRequest.secret_code,
+                entry3DRequest.date,
+                entry3DRequest.threeD
+            )
+            .flatMap {
+                if (it.isSuccessful) {
+                    return@flatMap Observable.just(true)
+                }else {
+                    return@flatMap Observable.error(Throwable("${it.code()} ${it.message()}"))
+                }
+            }
+    }
+
+    override fun postLuckyNumber(entryLuckyNumberRequest: EntryLuckyNumberRequest): Observable<*> {
+        return apiService
+            .postLuckyNumber(
+                getBasicToken(),
+                entryLuckyNumberRequest.secret_code,
+                entryLuckyNumberRequest.date,
+                entryLuckyNumberRequest.lucky_number,
+            )
+            .flatMap {
+                if (it.isSuccessful) {
+                    return@flatMap Observable.just(true)
+                }else {
+                    return@flatMap Observable.error(Throwable("${it.code()} ${it.message()}"))
+                }
+            }
+    }
+
+    override fun getThaiLottery(): Observable<*> {
+        return apiService.getThaiLottery(getBasicToken()).flatMap {
+            if (it.isSuccessful) {
+                // Only the data field is emitted. A missing body or a null data field leads to the
+                // same null rejection by just.
+                return@flatMap Observable.just((it.body() as ThaiLotteryResponse?)?.data)
+            }else {
+                return@flatMap Observable.error(Throwable("${it.code()} ${it.message()}"))
+            }
+        }
+    }
+
+    override fun getCalender2DByMonth(date: String): Observable<*> {
+        return apiService
+            .getCalender2D(getBasicToken(), date)
+            .flatMap {
+                if (it.isSuccessful) {
+                    return@flatMap Observable.just(it.body())
+                }else {
+                    return@flatMap Observable.error(Throwable("${it.code()} ${it.message()}"))
+                }
+            }
+    }
+
+    override fun getCalender3DByMonth(date: String): Observable<*> {
+        return apiService
+            .getCalender3D(getBasicToken(), date)
+            .flatMap {
+                if (it.isSuccessful) {
+                    return@flatMap Observable.just(it.body())
+                }else {
+                    return@flatMap Observable.error(Throwable("${it.code()} ${it.message()}"))
+                }
+            }
+    }
+
+    override fun checkThaiLottery(number: String): Observable<*> {
+        return apiService
+            .checkThaiLottery(getBasicToken(), number)
+            .flatMap {
+                if (it.isSuccessful) {
+                    return@flatMap Observable.just(it.body())
+                }else {
+                    return@flatMap Observable.error(Throwable("${it.code()} ${it.message()}"))
+                }
+            }
+    }
+
+    private fun getBasicToken() : String {
+        // This is rebuilt on each call. Credentials.basic Base64-encodes "user:password" and
+        // prefixes it with "Basic ".
+        return Credentials.basic("YOUR_API_USERNAME", "YOUR_API_PASSWORD")
+    }
+
+}
