@@ -15,7 +15,7 @@ import com.yk.marketanalysis.utils.view.InfoToast
 import com.yk.marketanalysis.utils.view.ProgressDialog
 import org.koin.dsl.module
 
-val AppModule = module {
+val appModule = module {
     // Koin binds this to type String, so every get() for a String in this graph receives this
     // value.
     factory {

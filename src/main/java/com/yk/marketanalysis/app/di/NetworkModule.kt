@@ -7,7 +7,7 @@ import org.koin.dsl.module
 /**
  * DI module – providing [ApiService].
  */
-val NetworkModule = module {
+val networkModule = module {
     // Koin builds this once, on first request, then reuses that instance.
     single<ApiService> {
         ServiceProvider.get().apiService

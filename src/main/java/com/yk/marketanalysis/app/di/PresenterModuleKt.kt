@@ -17,7 +17,7 @@ import org.koin.dsl.module
  * factory gives every injection a new presenter, so no presenter state is shared between screens
  * or repeat visits.
  */
-val PresenterModule: Module = module {
+val presenterModule: Module = module {
     // get() resolves the one constructor argument by type from loaded Koin modules; resolution
     // throws if none is declared.
     factory { SplashPresenter(get()) }

@@ -49,8 +49,9 @@ internal abstract class RestAdapter {
 
             val gson = Gson()
 
+            // The system property "api.base.url" points the app at another server.
             return Retrofit.Builder()
-                .baseUrl("https://api.example")
+                .baseUrl(System.getProperty("api.base.url", "https://api.example"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(builder.build())

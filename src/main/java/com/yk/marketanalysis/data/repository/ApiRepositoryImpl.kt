@@ -5,9 +5,17 @@ import android.content.Context
 import com.yk.marketanalysis.data.model.Advertisement
 import com.yk.marketanalysis.data.model.AppVersion
 import com.yk.marketanalysis.data.model.AppVersionResult
+import com.yk.marketanalysis.data.model.Calender2DByMonthResponse
+import com.yk.marketanalysis.data.model.Calender2DResponse
+import com.yk.marketanalysis.data.model.Calender3DByMonthResponse
+import com.yk.marketanalysis.data.model.Calender3DResponse
+import com.yk.marketanalysis.data.model.CheckThaiLotteryResponse
 import com.yk.marketanalysis.data.model.Entry2DRequest
 import com.yk.marketanalysis.data.model.Entry3DRequest
 import com.yk.marketanalysis.data.model.EntryLuckyNumberRequest
+import com.yk.marketanalysis.data.model.HomeResponse
+import com.yk.marketanalysis.data.model.LuckyNumber
+import com.yk.marketanalysis.data.model.ThaiLottery
 import com.yk.marketanalysis.data.model.ThaiLotteryResponse
 import com.yk.marketanalysis.data.network.service.ApiService
 import com.yk.marketanalysis.data.storage.InternalStorageManager
@@ -28,7 +36,7 @@ class ApiRepositoryImpl(
     private val apiService: ApiService
 ) : ApiRepository {
 
-    override fun checkVersion(): Observable<*> {
+    override fun checkVersion(): Observable<AppVersionResult> {
         return apiService
             .checkUpdate(getBasicToken())
             .flatMap {
@@ -57,7 +65,7 @@ class ApiRepositoryImpl(
             }
     }
 
-    override fun getLuckyNumber(): Observable<*> {
+    override fun getLuckyNumber(): Observable<LuckyNumber> {
         return apiService
             .getLuckyNumber(getBasicToken())
             .flatMap {
@@ -71,7 +79,7 @@ class ApiRepositoryImpl(
             }
     }
 
-    override fun getHome(): Observable<*> {
+    override fun getHome(): Observable<HomeResponse> {
         return apiService
             .getHome(getBasicToken())
             .flatMap {
@@ -83,7 +91,7 @@ class ApiRepositoryImpl(
             }
     }
 
-    override fun getCalender3D(): Observable<*> {
+    override fun getCalender3D(): Observable<Calender3DResponse> {
         return apiService
             .get3d(getBasicToken())
             .flatMap {
@@ -95,7 +103,7 @@ class ApiRepositoryImpl(
             }
     }
 
-    override fun getCalender2D(): Observable<*> {
+    override fun getCalender2D(): Observable<Calender2DResponse> {
         return apiService
             .get2d(getBasicToken())
             .flatMap {
@@ -107,7 +115,7 @@ class ApiRepositoryImpl(
             }
     }
 
-    override fun post2DEntry(entry2DRequest: Entry2DRequest): Observable<*> {
+    override fun post2DEntry(entry2DRequest: Entry2DRequest): Observable<Boolean> {
         return apiService
             .post2d(
                 getBasicToken(),
@@ -131,7 +139,7 @@ class ApiRepositoryImpl(
             }
     }
 
-    override fun post3DEntry(entry3DRequest: Entry3DRequest): Observable<*> {
+    override fun post3DEntry(entry3DRequest: Entry3DRequest): Observable<Boolean> {
         return apiService
             .post3d(
                 getBasicToken(),
@@ -148,7 +156,7 @@ class ApiRepositoryImpl(
             }
     }
 
-    override fun postLuckyNumber(entryLuckyNumberRequest: EntryLuckyNumberRequest): Observable<*> {
+    override fun postLuckyNumber(entryLuckyNumberRequest: EntryLuckyNumberRequest): Observable<Boolean> {
         return apiService
             .postLuckyNumber(
                 getBasicToken(),
@@ -165,7 +173,7 @@ class ApiRepositoryImpl(
             }
     }
 
-    override fun getThaiLottery(): Observable<*> {
+    override fun getThaiLottery(): Observable<ThaiLottery> {
         return apiService.getThaiLottery(getBasicToken()).flatMap {
             if (it.isSuccessful) {
                 // Only the data field is emitted. A missing body or a null data field leads to the
@@ -177,7 +185,7 @@ class ApiRepositoryImpl(
         }
     }
 
-    override fun getCalender2DByMonth(date: String): Observable<*> {
+    override fun getCalender2DByMonth(date: String): Observable<Calender2DByMonthResponse> {
         return apiService
             .getCalender2D(getBasicToken(), date)
             .flatMap {
@@ -189,7 +197,7 @@ class ApiRepositoryImpl(
             }
     }
 
-    override fun getCalender3DByMonth(date: String): Observable<*> {
+    override fun getCalender3DByMonth(date: String): Observable<Calender3DByMonthResponse> {
         return apiService
             .getCalender3D(getBasicToken(), date)
             .flatMap {
@@ -201,7 +209,7 @@ class ApiRepositoryImpl(
             }
     }
 
-    override fun checkThaiLottery(number: String): Observable<*> {
+    override fun checkThaiLottery(number: String): Observable<CheckThaiLotteryResponse> {
         return apiService
             .checkThaiLottery(getBasicToken(), number)
             .flatMap {

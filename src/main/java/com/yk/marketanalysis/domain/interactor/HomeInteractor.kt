@@ -20,7 +20,7 @@ class HomeInteractor(mainThread: MainThread,
      * Emits Progress first, then exactly one GetHomeResult or one error state, all delivered on
      * the main thread.
      */
-    fun executeGetHomeIntent(): Observable<*> {
+    fun executeGetHomeIntent(): Observable<HomeViewState> {
         // defer re-issues both requests on every subscription; zip pairs the first item of each,
         // so either failing fails the whole load.
         return Observable.defer {
@@ -38,7 +38,7 @@ class HomeInteractor(mainThread: MainThread,
                 .observeOn(mainThread.getScheduler())
     }
 
-    private fun transformGetHomeViewState(response: HomeResponse, number: LuckyNumber): Observable<*> {
+    private fun transformGetHomeViewState(response: HomeResponse, number: LuckyNumber): Observable<HomeViewState> {
         return Observable.just(HomeViewState.GetHomeResult(response, number))
     }
 

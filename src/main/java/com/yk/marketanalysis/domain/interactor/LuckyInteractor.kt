@@ -18,7 +18,7 @@ class LuckyInteractor(mainThread: MainThread,
      * Emits Progress, then one LuckyNumberResult or one error state on the main thread;
      * onErrorReturn ends the stream after that error state.
      */
-    fun executeGetLuckyNumberIntent(): Observable<*> {
+    fun executeGetLuckyNumberIntent(): Observable<LuckyViewState> {
         // Deferred so each subscription starts a fresh request instead of reusing one built at
         // call time.
         return Observable.defer {
@@ -31,7 +31,7 @@ class LuckyInteractor(mainThread: MainThread,
             .observeOn(mainThread.getScheduler())
     }
 
-    private fun transformCheckUserViewState(result: LuckyNumber): Observable<*> {
+    private fun transformCheckUserViewState(result: LuckyNumber): Observable<LuckyViewState> {
         return Observable.just(LuckyViewState.LuckyNumberResult(result))
     }
 

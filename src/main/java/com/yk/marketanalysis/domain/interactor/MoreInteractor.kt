@@ -19,7 +19,7 @@ class MoreInteractor(mainThread: MainThread,
      * No Progress state is emitted here; the first item is the result or an error state, on the
      * main thread.
      */
-    fun executeCheckVersionIntent(): Observable<*> {
+    fun executeCheckVersionIntent(): Observable<MoreViewState> {
         return Observable.defer {
             apiRepository.checkVersion()
                 .flatMap { transformCheckUserViewState(it) }
@@ -34,7 +34,7 @@ class MoreInteractor(mainThread: MainThread,
      * Shares mapError with the version check, so NetworkError and Error look the same whichever
      * request failed.
      */
-    fun executeGetHomeIntent(): Observable<*> {
+    fun executeGetHomeIntent(): Observable<MoreViewState> {
         return Observable.defer {
             apiRepository.getHome()
                 .flatMap { transformGetHomeViewState(it) }
@@ -44,11 +44,11 @@ class MoreInteractor(mainThread: MainThread,
             .observeOn(mainThread.getScheduler())
     }
 
-    private fun transformCheckUserViewState(result: AppVersionResult): Observable<*> {
+    private fun transformCheckUserViewState(result: AppVersionResult): Observable<MoreViewState> {
         return Observable.just(MoreViewState.CheckVersionResult(result))
     }
 
-    private fun transformGetHomeViewState(response: HomeResponse): Observable<*> {
+    private fun transformGetHomeViewState(response: HomeResponse): Observable<MoreViewState> {
         return Observable.just(MoreViewState.GetHomeResult(response))
     }
 

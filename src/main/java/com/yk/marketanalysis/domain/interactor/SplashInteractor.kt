@@ -18,7 +18,7 @@ class SplashInteractor(mainThread: MainThread,
      * Emits one CheckVersionResult or one error state on the main thread, with no Progress first;
      * each subscription repeats the request through defer.
      */
-    fun executeCheckVersionIntent(): Observable<*> {
+    fun executeCheckVersionIntent(): Observable<SplashViewState> {
         return Observable.defer {
             apiRepository.checkVersion()
                 .flatMap { transformCheckUserViewState(it) }
@@ -28,7 +28,7 @@ class SplashInteractor(mainThread: MainThread,
             .observeOn(mainThread.getScheduler())
     }
 
-    private fun transformCheckUserViewState(result: AppVersionResult): Observable<*> {
+    private fun transformCheckUserViewState(result: AppVersionResult): Observable<SplashViewState> {
         return Observable.just(SplashViewState.CheckVersionResult(result))
     }
 

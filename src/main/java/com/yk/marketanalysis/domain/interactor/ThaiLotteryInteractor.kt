@@ -18,7 +18,7 @@ class ThaiLotteryInteractor(mainThread: MainThread,
     /**
      * Emits Progress, then one ThaiLotteryResult or one error state, on the main thread.
      */
-    fun executeGetThaiLottery(): Observable<*> {
+    fun executeGetThaiLottery(): Observable<ThaiLotteryViewState> {
         return Observable.defer {
             apiRepository.getThaiLottery()
                 .flatMap { transformCheckUserViewState(it) }
@@ -29,7 +29,7 @@ class ThaiLotteryInteractor(mainThread: MainThread,
             .observeOn(mainThread.getScheduler())
     }
 
-    private fun transformCheckUserViewState(result: ThaiLottery): Observable<*> {
+    private fun transformCheckUserViewState(result: ThaiLottery): Observable<ThaiLotteryViewState> {
         return Observable.just(ThaiLotteryViewState.ThaiLotteryResult(result))
     }
 
@@ -38,7 +38,7 @@ class ThaiLotteryInteractor(mainThread: MainThread,
      * the check completes; on failure onErrorReturn emits one error state instead and Nothing
      * never follows.
      */
-    fun executeCheckThaiLottery(number: String): Observable<*> {
+    fun executeCheckThaiLottery(number: String): Observable<ThaiLotteryViewState> {
         return Observable.concat(Observable.defer {
             apiRepository.checkThaiLottery(number)
                 .flatMap { transformCheckThaiLotteryViewState(it) }
@@ -49,7 +49,7 @@ class ThaiLotteryInteractor(mainThread: MainThread,
             .observeOn(mainThread.getScheduler())
     }
 
-    private fun transformCheckThaiLotteryViewState(response: CheckThaiLotteryResponse): Observable<*> {
+    private fun transformCheckThaiLotteryViewState(response: CheckThaiLotteryResponse): Observable<ThaiLotteryViewState> {
         return Observable.just(ThaiLotteryViewState.CheckThaiLotteryResult(response))
     }
 

@@ -34,7 +34,7 @@ class BirdActivity : BaseActivity(), HomeView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_bird)
 
-        appVersionResult = internalStorageManager.appVersion
+        appVersionResult = internalStorageManager.getAppVersion()
 
         setup()
         actions()
@@ -51,7 +51,7 @@ class BirdActivity : BaseActivity(), HomeView {
     private fun setup() {
         // Redraws only when the stored date is not today's (case-sensitive match), so the digit
         // stays the same across launches on the same day.
-        if (!internalStorageManager.robotDate.equals(DateTimeUtils.currentDate, false)) {
+        if (!internalStorageManager.getRobotDate().equals(DateTimeUtils.getCurrentDate(), false)) {
             val randomNumbers = ArrayList<Int>()
             for (i in 0..9) {
                 randomNumbers.add(i)
@@ -61,7 +61,7 @@ class BirdActivity : BaseActivity(), HomeView {
             // "7". The date is saved afterwards, so if the process stops between the two saves, a
             // new digit is drawn next launch.
             internalStorageManager.saveRobotNumbers(randomNumbers.take(1)[0].toString())
-            internalStorageManager.saveRobotDate(DateTimeUtils.currentDate)
+            internalStorageManager.saveRobotDate(DateTimeUtils.getCurrentDate())
         }
     }
 
@@ -108,7 +108,7 @@ class BirdActivity : BaseActivity(), HomeView {
         // The stored robot digit appears only when the response carries twoD. Otherwise "-" is
         // shown, even if a digit was saved today.
         viewState.homeResponse.twoD?.let {
-            findViewById<TextView>(R.id.tvRobotNumber1).text = internalStorageManager.robotNumbers
+            findViewById<TextView>(R.id.tvRobotNumber1).text = internalStorageManager.getRobotNumbers()
         } ?: kotlin.run {
             findViewById<TextView>(R.id.tvRobotNumber1).text = "-"
         }

@@ -295,12 +295,12 @@ class EntryActivity : BaseActivity(), EntryView {
             when(selectedType) {
                 // Dates are sent as reformatted by formatServerDate from the displayed text, not
                 // from the calendar objects.
-                0 -> post2DEntryRelay.onNext(Entry2DRequest(tilSecretCode.text, DateTimeUtils.formatServerDate(til2DDate.text), tilModern.text,
-                tilInternet.text, tilTW.text, convertServerTime(), tilSet.text, tilValue.text))
+                0 -> post2DEntryRelay.onNext(Entry2DRequest(tilSecretCode.getText(), DateTimeUtils.formatServerDate(til2DDate.getText()), tilModern.getText(),
+                tilInternet.getText(), tilTW.getText(), convertServerTime(), tilSet.getText(), tilValue.getText()))
 
-                1 -> post3DEntryRelay.onNext(Entry3DRequest(tilSecretCode.text, DateTimeUtils.formatServerDate(til3DDate.text), til3DValue.text))
+                1 -> post3DEntryRelay.onNext(Entry3DRequest(tilSecretCode.getText(), DateTimeUtils.formatServerDate(til3DDate.getText()), til3DValue.getText()))
 
-                2 -> postLuckyNumberEntryRelay.onNext(EntryLuckyNumberRequest(tilSecretCode.text, DateTimeUtils.formatServerDate(tilLuckyNumberDate.text), tilLuckyNumber.text))
+                2 -> postLuckyNumberEntryRelay.onNext(EntryLuckyNumberRequest(tilSecretCode.getText(), DateTimeUtils.formatServerDate(tilLuckyNumberDate.getText()), tilLuckyNumber.getText()))
             }
         }
     }
@@ -354,21 +354,21 @@ class EntryActivity : BaseActivity(), EntryView {
             0 -> {
                 // The 2D rule requires only code, internet, modern and date plus a chosen time (0
                 // or 1). Set, value and TW may be empty when submitted.
-                btnSubmit.isEnabled = (tilSecretCode.text.isNotEmpty() &&
-                        tilInternet.text.isNotEmpty() &&
-                        tilModern.text.isNotEmpty() &&
-                        til2DDate.text.isNotEmpty() &&
+                btnSubmit.isEnabled = (tilSecretCode.getText().isNotEmpty() &&
+                        tilInternet.getText().isNotEmpty() &&
+                        tilModern.getText().isNotEmpty() &&
+                        til2DDate.getText().isNotEmpty() &&
                         selectedTime != 2)
             }
             1 -> {
-                btnSubmit.isEnabled = (tilSecretCode.text.isNotEmpty() &&
-                        til3DValue.text.isNotEmpty() &&
-                        til3DDate.text.isNotEmpty())
+                btnSubmit.isEnabled = (tilSecretCode.getText().isNotEmpty() &&
+                        til3DValue.getText().isNotEmpty() &&
+                        til3DDate.getText().isNotEmpty())
             }
             2 -> {
-                btnSubmit.isEnabled = (tilSecretCode.text.isNotEmpty() &&
-                        tilLuckyNumberDate.text.isNotEmpty() &&
-                        tilLuckyNumber.text.isNotEmpty())
+                btnSubmit.isEnabled = (tilSecretCode.getText().isNotEmpty() &&
+                        tilLuckyNumberDate.getText().isNotEmpty() &&
+                        tilLuckyNumber.getText().isNotEmpty())
             }
         }
 

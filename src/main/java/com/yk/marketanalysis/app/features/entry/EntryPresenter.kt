@@ -14,7 +14,7 @@ import io.reactivex.Observable
  * ClassCastException.
  */
 class EntryPresenter(private val interactor: EntryInteractor)
-    : MviBasePresenter<EntryView, Any, EntryViewState>() {
+    : MviBasePresenter<EntryView, EntryViewState>() {
     override fun bindIntents() {
         val post2DEntryIntent = intent { it.post2DEntryIntent() }.flatMap { interactor.post2DEntyIntent(it as Entry2DRequest) }
         val post3DEntryIntent = intent { it.post3DEntryIntent() }.flatMap { interactor.post3DEntyIntent(it as Entry3DRequest) }

@@ -217,7 +217,7 @@ class GiftFragment : BaseFragment<MoreViewState, GiftView, GiftPresenter>(), Gif
 
     private fun renderNetworkError() {
         // The progress dialog is closed first so it does not stay over the error dialog.
-        getProgressDialog().dismiss()
+        progressDialog.dismiss()
         getContext()?.let {
             AlertDialog.Builder(it)
                 .setTitle(resources.getString(R.string.oops))
@@ -238,9 +238,9 @@ class GiftFragment : BaseFragment<MoreViewState, GiftView, GiftPresenter>(), Gif
     }
 
     private fun renderError(viewState: MoreViewState.Error) {
-        getProgressDialog().dismiss()
+        progressDialog.dismiss()
         getContext()?.let {
-            getErrorDialog().show(
+            errorDialog.show(
                 it,
                 message = viewState.throwable.localizedMessage
             )

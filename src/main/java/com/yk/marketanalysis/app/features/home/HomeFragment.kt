@@ -28,7 +28,7 @@ import com.yk.marketanalysis.R
 import com.yk.marketanalysis.app.base.BaseFragment
 import com.yk.marketanalysis.app.features.lucky.Last5Days2DRecyclerAdapter
 import com.yk.marketanalysis.app.features.thailottery.ThaiLotteryActivity
-import com.yk.marketanalysis.data.model.Advertisement
+import com.yk.marketanalysis.data.model.Article
 import com.yk.marketanalysis.data.model.AppVersionResult
 import com.yk.marketanalysis.data.model.HomeResponse
 import com.yk.marketanalysis.data.model.LuckyNumber
@@ -85,8 +85,9 @@ class HomeFragment : BaseFragment<HomeViewState, HomeView, HomePresenter>(), Hom
     private lateinit var pusherOptions: PusherOptions
     private lateinit var pusher: Pusher
     private var channel: Channel? = null
-    private val PUSHER_HOST = "socket.example"
-    private val PUSHER_PORT = 6001
+    // The system properties "pusher.host" and "pusher.port" point the socket at another server.
+    private val PUSHER_HOST = System.getProperty("pusher.host", "socket.example")
+    private val PUSHER_PORT = Integer.getInteger("pusher.port", 6001)
     private val PUSHER_APP_KEY = "YOUR_PUSHER_APP_KEY"
     private val PUSHER_APP_CHANNEL = "2d"
     private val PUSHER_APP_EVENT = "App\\Events\\Live2d"
@@ -399,7 +400,7 @@ class HomeFragment : BaseFragment<HomeViewState, HomeView, HomePresenter>(), Hom
         vgUSStockMarkets.visibility = GONE
     }
 
-    private fun renderArticles(articles: List<Advertisement>?) {
+    private fun renderArticles(articles: List<Article>?) {
         if (articles.isNullOrEmpty()) {
             vgNews.visibility = GONE
             return

@@ -17,18 +17,18 @@ class VHMarketPrice(itemView: View) : BaseViewHolder(itemView) {
 	 * or visibility.
 	 */
 	fun bind(item: MarketPrice) {
-		Glide.with(itemView.context).load(item.icon)
+		Glide.with(itemView.context).load(item.image)
 			.error(R.drawable.ic_placeholder).into(itemView.findViewById<ImageView>(R.id.iv))
 		itemView.findViewById<TextView>(R.id.tvName).text=item.name
-		// A null or blank type hides the field. The else branch must make it visible again for a
+		// A null or blank subtitle hides the field. The else branch must make it visible again for a
 		// reused view.
-		if(item.type.isNullOrBlank()){
+		if(item.subTitle.isNullOrBlank()){
 			itemView.findViewById<TextView>(R.id.tvType).visibility=View.GONE
 		}else{
 			itemView.findViewById<TextView>(R.id.tvType).visibility=View.VISIBLE
-			itemView.findViewById<TextView>(R.id.tvType).text=item.type
+			itemView.findViewById<TextView>(R.id.tvType).text=item.subTitle
 		}
-		itemView.findViewById<TextView>(R.id.tvValue).text=item.value
+		itemView.findViewById<TextView>(R.id.tvValue).text=item.price
 		itemView.findViewById<TextView>(R.id.tvUnit).text=item.unit
 	}
 

@@ -8,7 +8,7 @@ import com.yk.marketanalysis.R
 
 class MoreActivity : AppCompatActivity() {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

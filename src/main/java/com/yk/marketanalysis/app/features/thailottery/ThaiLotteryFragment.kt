@@ -154,15 +154,16 @@ class ThaiLotteryFragment : BaseFragment<ThaiLotteryViewState, ThaiLotteryView, 
             is ThaiLotteryViewState.Error -> renderError(viewState)
             is ThaiLotteryViewState.ThaiLotteryResult -> renderThaiLotteryResult(viewState)
             is ThaiLotteryViewState.CheckThaiLotteryResult -> renderCheckThaiLotteryResult(viewState)
+            is ThaiLotteryViewState.Nothing -> {}
         }
     }
 
     private fun renderProgress() {
-        context?.let { getProgressDialog().show(it) }
+        context?.let { progressDialog.show(it) }
     }
 
     private fun renderNetworkError() {
-        getProgressDialog().dismiss()
+        progressDialog.dismiss()
         context?.let {
             AlertDialog.Builder(it)
                 .setTitle(resources.getString(R.string.oops))
@@ -182,19 +183,19 @@ class ThaiLotteryFragment : BaseFragment<ThaiLotteryViewState, ThaiLotteryView, 
     }
 
     private fun renderError(viewState: ThaiLotteryViewState.Error) {
-        getProgressDialog().dismiss()
+        progressDialog.dismiss()
         // The progress dialog is dismissed first so the error dialog is not left under a spinner.
-        context?.let { getErrorDialog().show(it, viewState.throwable.localizedMessage) }
+        context?.let { errorDialog.show(it, viewState.throwable.localizedMessage) }
     }
 
     private fun renderThaiLotteryResult(viewState: ThaiLotteryViewState.ThaiLotteryResult) {
-        getProgressDialog().dismiss()
+        progressDialog.dismiss()
 
         // A missing date is passed as an empty string rather than null.
         tvDate.text = DateTimeUtils.getDate(viewState.thaiLottery.date ?: "")
 
         // A null is_confirm() counts as unconfirmed and hides the check card.
-        if(viewState.thaiLottery.is_confirm() == true) {
+        if(viewState.thaiLottery.is_confirm == true) {
             cvCheck.visibility = View.VISIBLE
         }
         else {
@@ -210,7 +211,7 @@ class ThaiLotteryFragment : BaseFragment<ThaiLotteryViewState, ThaiLotteryView, 
     }
 
     private fun renderCheckThaiLotteryResult(viewState: ThaiLotteryViewState.CheckThaiLotteryResult) {
-        getProgressDialog().dismiss()
+        progressDialog.dismiss()
         val dialog = ThaiLotteryResultDialogFragment.newInstance(
             viewState.checkThaiLotteryResponse.data,
             viewState.checkThaiLotteryResponse.message,
