@@ -10,8 +10,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.google.firebase.provider.FirebaseInitProvider
 import com.yk.marketanalysis.app.features.landing.LandingActivity
 import java.io.File
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +36,8 @@ class AppHost {
         System.setProperty("pusher.host", "127.0.0.1")
         System.setProperty("pusher.port", server.pusherPort().toString())
         val app = RuntimeEnvironment.getApplication()
+        // Android creates the manifest's content providers at start; Robolectric leaves that to the host.
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
         var intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: AppCompatActivity? = null
         for (step in 0 until 500) {
@@ -42,10 +46,10 @@ class AppHost {
                 activity = Robolectric.buildActivity(next, intent).setup().get()
                 if (activity is LandingActivity) break
             }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
-        for (i in 0 until 100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        for (i in 0 until 100) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
         val root = activity!!.window.decorView
         println("ACTIVITY ${activity.javaClass.name}")
         printTexts(root)
