@@ -1,0 +1,90 @@
+package com.yk.marketanalysis
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.StubServer
+
+/**
+ * The host as Android runs it: the stand-in server on 127.0.0.1 with the app's settings pointing
+ * at it, the manifest's Firebase provider installed, and Koin and Firebase reset after each test.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+
+    companion object {
+        private var httpPort = 0
+        private var pusherPort = 0
+        var server: StubServer? = null
+
+        /** Starts the server, on the ports it had before when it is restarted. */
+        fun startServer(): StubServer = server ?: StubServer.start(httpPort, pusherPort).also {
+            server = it
+            httpPort = it.httpPort()
+            pusherPort = it.pusherPort()
+            System.setProperty("api.base.url", it.baseUrl())
+            System.setProperty("pusher.host", "127.0.0.1")
+            System.setProperty("pusher.port", it.pusherPort().toString())
+        }
+
+        fun stopServer() {
+            server?.stop()
+            server = null
+        }
+    }
+
+    val app: android.app.Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startHost() {
+        startServer()
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.yk.marketanalysis.firebaseinitprovider")
+    }
+
+    @After
+    fun stopHost() {
+        stopKoin()
+        FirebaseApp.clearInstancesForTest()
+    }
+
+    /** Runs the main looper, with real time passing for the network, until the condition holds. */
+    fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+    }
+
+    fun <T : Activity> launch(type: Class<T>, intent: Intent = Intent(app, type)): T =
+        Robolectric.buildActivity(type, intent).setup().get()
+
+    fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
+
+    fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
+
+    /** Every visible text under view. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
