@@ -16,10 +16,15 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
 
+import timber.log.Timber
+
 class BaseApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+
+        // The app logs through Timber, which prints nothing until a tree is planted.
+        Timber.plant(Timber.DebugTree())
 
         // Started before anything else so lazily injected properties in activities resolve against
         // these modules.
