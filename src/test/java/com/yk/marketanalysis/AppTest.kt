@@ -9,6 +9,8 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
+import com.yk.marketanalysis.app.features.landing.LandingActivity
+import com.yk.marketanalysis.app.features.splash.SplashActivity
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -107,6 +109,17 @@ abstract class AppTest {
         Robolectric.buildActivity(type, intent).setup().get()
 
     fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
+
+    /** Runs the main looper for a while (layout passes, posted work). */
+    fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** The launcher's splash (which caches the version check), then the landing screen it starts. */
+    fun landingAfterSplash(): LandingActivity {
+        val splash = launch(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        var next: Intent? = null
+        waitUntil("landing intent") { nextStarted(splash)?.also { next = it } != null }
+        return launch(LandingActivity::class.java, next!!)
+    }
 
     fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
 

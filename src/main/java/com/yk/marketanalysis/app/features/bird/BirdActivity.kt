@@ -13,6 +13,7 @@ import com.yk.marketanalysis.data.storage.InternalStorageManager
 import com.yk.marketanalysis.domain.viewstate.HomeViewState
 import com.yk.marketanalysis.utils.DateTimeUtils
 import io.reactivex.subjects.PublishSubject
+import java.util.Calendar
 import java.util.Collections
 import org.koin.android.ext.android.inject
 
@@ -51,7 +52,7 @@ class BirdActivity : BaseActivity(), HomeView {
     private fun setup() {
         // Redraws only when the stored date is not today's (case-sensitive match), so the digit
         // stays the same across launches on the same day.
-        if (!internalStorageManager.getRobotDate().equals(DateTimeUtils.getCurrentDate(), false)) {
+        if (!internalStorageManager.getRobotDate().equals(DateTimeUtils.formatDate(Calendar.getInstance()), false)) {
             val randomNumbers = ArrayList<Int>()
             for (i in 0..9) {
                 randomNumbers.add(i)
@@ -61,7 +62,7 @@ class BirdActivity : BaseActivity(), HomeView {
             // "7". The date is saved afterwards, so if the process stops between the two saves, a
             // new digit is drawn next launch.
             internalStorageManager.saveRobotNumbers(randomNumbers.take(1)[0].toString())
-            internalStorageManager.saveRobotDate(DateTimeUtils.getCurrentDate())
+            internalStorageManager.saveRobotDate(DateTimeUtils.formatDate(Calendar.getInstance()))
         }
     }
 
