@@ -14,10 +14,11 @@ final class PusherSocket {
     private final ServerSocket server = new ServerSocket();
     private final Set<Conn> connections = ConcurrentHashMap.newKeySet();
     private final Map<String, Set<Conn>> channels = new ConcurrentHashMap<>();
+    private final Thread acceptor;
 
     PusherSocket(int port) throws IOException {
         server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        daemon(() -> {
+        acceptor = daemon(() -> {
             try {
                 while (true) {
                     Conn c = new Conn(server.accept());
@@ -28,10 +29,11 @@ final class PusherSocket {
         });
     }
 
-    private static void daemon(Runnable r) {
+    private static Thread daemon(Runnable r) {
         Thread t = new Thread(r, "stub-pusher");
         t.setDaemon(true);
         t.start();
+        return t;
     }
 
     int port() { return server.getLocalPort(); }
@@ -42,9 +44,11 @@ final class PusherSocket {
         for (Conn c : channels.getOrDefault(channel, Collections.emptySet())) c.send(msg);
     }
 
+    /** Returns once the port is free: a socket closed while accept() blocks lets go only when that thread ends. */
     void close() {
         try { server.close(); } catch (IOException ignored) { }
         for (Conn c : connections) c.close();
+        try { acceptor.join(5_000); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
     }
 
     private final class Conn {

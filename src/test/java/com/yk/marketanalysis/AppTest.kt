@@ -35,12 +35,8 @@ abstract class AppTest {
         private var pusherPort = 0
         var server: StubServer? = null
 
-        /** Starts the server, on the ports it had before when it is restarted (once the stopped one has let go of them). */
-        fun startServer(): StubServer = server ?: run {
-            val end = System.currentTimeMillis() + 5_000
-            while (!(free(httpPort) && free(pusherPort)) && System.currentTimeMillis() < end) Thread.sleep(10)
-            StubServer.start(httpPort, pusherPort)
-        }.also {
+        /** Starts the server, on the ports it had before when it is restarted. */
+        fun startServer(): StubServer = server ?: StubServer.start(httpPort, pusherPort).also {
             server = it
             httpPort = it.httpPort()
             pusherPort = it.pusherPort()
@@ -52,14 +48,6 @@ abstract class AppTest {
         fun stopServer() {
             server?.stop()
             server = null
-        }
-
-        /** A stopped socket may hold its port a moment longer (a thread blocked in accept keeps it open until woken). */
-        private fun free(port: Int) = port == 0 || try {
-            java.net.ServerSocket().use { it.reuseAddress = true; it.bind(java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port)) }
-            true
-        } catch (e: java.io.IOException) {
-            false
         }
 
         /** Runs block against the server restarted on its ports with data.json as edit leaves it, then restarts it as before. */
