@@ -2,16 +2,22 @@ package com.yk.marketanalysis
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
 import com.yk.marketanalysis.app.features.landing.LandingActivity
 import com.yk.marketanalysis.app.features.splash.SplashActivity
+import com.yk.marketanalysis.domain.repository.ApiRepository
+import io.reactivex.Observable
+import java.lang.reflect.Proxy
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -110,6 +116,26 @@ abstract class AppTest {
     }
 
     fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
+
+    /** Waits for count network-error dialogs, starts the server and taps Retry on each. */
+    fun retryNetworkErrors(count: Int) {
+        fun shown() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().filter { it.isShowing }
+        waitUntil("$count network errors") { shown().size == count }
+        startServer()
+        shown().forEach { it.getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+    }
+
+    /** A repository whose call with slowArg answers slow after 300 ms, and every other call fast at once. */
+    fun repositoryAnswering(slowArg: String, slow: Any, fast: Any) =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ApiRepository::class.java)) { _, _, args ->
+            if (args[0] == slowArg) Observable.just(slow).delay(300, TimeUnit.MILLISECONDS) else Observable.just(fast)
+        } as ApiRepository
+
+    /** Runs the main looper until ms have passed. */
+    fun waitFor(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        waitUntil("$ms ms") { System.currentTimeMillis() > end }
+    }
 
     /** Every visible text under view. */
     fun texts(view: View): List<String> = when {

@@ -6,9 +6,17 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.yk.marketanalysis.app.features.calender2d.Calender2DFragment
+import com.yk.marketanalysis.app.features.calender2d.Calender2DPresenter
+import com.yk.marketanalysis.app.features.calender2d.Calender2DView
 import com.yk.marketanalysis.app.features.landing.LandingActivity
-import com.yk.marketanalysis.data.model.Myanmar2D
+import com.yk.marketanalysis.data.model.Calender2DByMonthResponse
+import com.yk.marketanalysis.domain.executor.BackgroundThread
+import com.yk.marketanalysis.domain.executor.MainThread
+import com.yk.marketanalysis.domain.interactor.Calender2DInteractor
 import com.yk.marketanalysis.domain.repository.ApiRepository
+import com.yk.marketanalysis.domain.viewstate.Calender2DViewState
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.Year
@@ -18,12 +26,16 @@ import java.time.format.TextStyle
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 
 class Calendar2DTest : AppTest() {
 
+    private lateinit var controller: ActivityController<LandingActivity>
     private lateinit var landing: LandingActivity
     private lateinit var view: View
 
@@ -41,10 +53,12 @@ class Calendar2DTest : AppTest() {
         idle()
     }
 
-    private fun openTab() {
-        landing = launch(LandingActivity::class.java)
+    private fun openTab(wait: Boolean = true) {
+        controller = Robolectric.buildActivity(LandingActivity::class.java).setup()
+        landing = controller.get()
         idle()
-        load { landing.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.nav_calender_2d }
+        val select = { landing.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.nav_calender_2d }
+        if (wait) load(select) else select()
         view = landing.supportFragmentManager.fragments.filterIsInstance<Calender2DFragment>().single().requireView()
     }
 
@@ -105,14 +119,49 @@ class Calendar2DTest : AppTest() {
             .map { LocalDate.parse(it.date) to it.twoD!! }.first { it.first in cells && it.second.am != null && it.second.pm != null }
         cells.getValue(day).findViewById<View>(R.id.llDate).performClick()
         idle()
-        val dialog = (landing.supportFragmentManager.findFragmentByTag("2D") as DialogFragment).requireView()
-        assertEquals(day.format(DateTimeFormatter.ofPattern("EEE, d MMM, yyyy", Locale.US)), dialog.text(R.id.tvDate2d))
         val am = twoD.am!!
         val pm = twoD.pm!!
-        assertEquals(
-            listOf(am.set, am.`val`, am.modern, am.internet, am.two_d, am.tw, pm.set, pm.`val`, pm.modern, pm.internet, pm.two_d, pm.tw),
-            listOf(R.id.tvSetM, R.id.tvValueM, R.id.tvModernM, R.id.tvInternetM, R.id.tvResult2dM, R.id.tvTWM,
-                R.id.tvSetE, R.id.tvValueE, R.id.tvModernE, R.id.tvInternetE, R.id.tvResult2dE, R.id.tvTWE).map { dialog.text(it) })
+        fun check(activity: LandingActivity) {
+            val dialog = (activity.supportFragmentManager.findFragmentByTag("2D") as DialogFragment).requireView()
+            assertEquals(day.format(DateTimeFormatter.ofPattern("EEE, d MMM, yyyy", Locale.US)), dialog.text(R.id.tvDate2d))
+            assertEquals(
+                listOf(am.set, am.`val`, am.modern, am.internet, am.two_d, am.tw, pm.set, pm.`val`, pm.modern, pm.internet, pm.two_d, pm.tw),
+                listOf(R.id.tvSetM, R.id.tvValueM, R.id.tvModernM, R.id.tvInternetM, R.id.tvResult2dM, R.id.tvTWM,
+                    R.id.tvSetE, R.id.tvValueE, R.id.tvModernE, R.id.tvInternetE, R.id.tvResult2dE, R.id.tvTWE).map { dialog.text(it) })
+        }
+        check(landing)
+        // Shown again as it was when the screen is recreated.
+        check(controller.recreate().get())
+    }
+
+    @Test
+    fun retryAfterANetworkErrorLoadsTheMonth() {
+        stopServer()
+        openTab(wait = false)
+        retryNetworkErrors(2)
+        waitUntil("month after retry") { view.findViewById<RecyclerView>(R.id.rv).adapter!!.itemCount > 0 }
+        idle()
+        values(YearMonth.now(), grid(YearMonth.now()))
+    }
+
+    /** January's request answers after February's, which was asked for later: February stays rendered. */
+    @Test
+    fun aSlowerEarlierMonthDoesNotOverwriteTheMonthAskedForLast() {
+        val january = Calender2DByMonthResponse("January", ArrayList())
+        val february = Calender2DByMonthResponse("February", ArrayList())
+        val slow = repositoryAnswering("2025-1-1", january, february)
+        val presenter = Calender2DPresenter(Calender2DInteractor(get(MainThread::class.java), get(BackgroundThread::class.java), slow))
+        val months = PublishSubject.create<String>()
+        val rendered = mutableListOf<Calender2DViewState>()
+        presenter.attachView(object : Calender2DView {
+            override fun getCalender2DIntent() = Observable.never<Any>()
+            override fun getCalender2DByMonthIntent(): Observable<String> = months
+            override fun render(viewState: Calender2DViewState) { rendered += viewState }
+        })
+        months.onNext("2025-1-1")
+        months.onNext("2025-2-1")
+        waitFor(600)
+        assertSame(february.data, (rendered.last() as Calender2DViewState.Calender2DByMonthResult).dataList)
     }
 
     /** Next to the first leap February ahead (crossing December to January), then back a year (crossing January to December). */

@@ -6,10 +6,20 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.yk.marketanalysis.app.features.calender3d.Calender3DFragment
+import com.yk.marketanalysis.app.features.calender3d.Calender3DPresenter
+import com.yk.marketanalysis.app.features.calender3d.Calender3DView
 import com.yk.marketanalysis.app.features.landing.LandingActivity
+import com.yk.marketanalysis.data.model.Calender3DByMonthResponse
+import com.yk.marketanalysis.domain.executor.BackgroundThread
+import com.yk.marketanalysis.domain.executor.MainThread
+import com.yk.marketanalysis.domain.interactor.Calender3DInteractor
 import com.yk.marketanalysis.domain.repository.ApiRepository
+import com.yk.marketanalysis.domain.viewstate.Calender3DViewState
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import java.time.YearMonth
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.koin.java.KoinJavaComponent.get
 
@@ -54,5 +64,35 @@ class Calendar3DTest : AppTest() {
         load { view.findViewById<View>(R.id.llNext).performClick() }
         load { view.findViewById<View>(R.id.llNext).performClick() }
         check(now.year + 1)
+    }
+
+    @Test
+    fun retryAfterANetworkErrorLoadsTheYear() {
+        stopServer()
+        val landing = launch(LandingActivity::class.java)
+        landing.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.nav_calender_3d
+        val view = landing.supportFragmentManager.fragments.filterIsInstance<Calender3DFragment>().single().requireView()
+        retryNetworkErrors(2)
+        waitUntil("year after retry") { view.findViewById<RecyclerView>(R.id.rv3DCalender).adapter!!.itemCount == 12 }
+    }
+
+    /** 2024's request answers after 2025's, which was asked for later: 2025 stays rendered. */
+    @Test
+    fun aSlowerEarlierYearDoesNotOverwriteTheYearAskedForLast() {
+        val earlier = Calender3DByMonthResponse(ArrayList())
+        val later = Calender3DByMonthResponse(ArrayList())
+        val slow = repositoryAnswering("2024-01-1", earlier, later)
+        val presenter = Calender3DPresenter(Calender3DInteractor(get(MainThread::class.java), get(BackgroundThread::class.java), slow))
+        val years = PublishSubject.create<String>()
+        val rendered = mutableListOf<Calender3DViewState>()
+        presenter.attachView(object : Calender3DView {
+            override fun getCalender3DIntent() = Observable.never<Any>()
+            override fun getCalender3DByMonthIntent(): Observable<String> = years
+            override fun render(viewState: Calender3DViewState) { rendered += viewState }
+        })
+        years.onNext("2024-01-1")
+        years.onNext("2025-01-1")
+        waitFor(600)
+        assertSame(later.data, (rendered.last() as Calender3DViewState.Calender3DByMonthResult).dataList)
     }
 }

@@ -16,8 +16,9 @@ import org.koin.java.KoinJavaComponent.get
 class GiftTest : AppTest() {
 
     /** The gift tab as a user reaches it: version cached as the splash screen does, landing, third tab. */
-    private fun giftTab(): Pair<LandingActivity, View> {
+    private fun giftTab(online: Boolean = true): Pair<LandingActivity, View> {
         get<ApiRepository>(ApiRepository::class.java).checkVersion().blockingFirst()
+        if (!online) stopServer()
         val landing = launch(LandingActivity::class.java)
         landing.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.nav_lucky
         val gift = landing.supportFragmentManager.fragments.filterIsInstance<GiftFragment>().single()
@@ -53,5 +54,12 @@ class GiftTest : AppTest() {
     fun homeResultWithoutPriceRatesHidesThem() = withServerData({ it.add("price_rate", com.google.gson.JsonNull.INSTANCE) }) {
         val (_, gift) = giftTab()
         waitUntil("price rates hidden") { gift.findViewById<View>(R.id.vgPriceRates).visibility == View.GONE }
+    }
+
+    @Test
+    fun retryAfterANetworkErrorLoadsTheHomeResult() {
+        val (_, gift) = giftTab(online = false)
+        retryNetworkErrors(2)
+        waitUntil("home result after retry") { gift.findViewById<View>(R.id.vgMarketPrices).visibility == View.GONE }
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
 
 class LandingTest : AppTest() {
@@ -64,6 +65,13 @@ class LandingTest : AppTest() {
         ad.requireView().findViewById<View>(R.id.ivClose).performClick()
         idle()
         assertNull(landing.supportFragmentManager.findFragmentByTag("Advertisement"))
+
+        // A recreated landing keeps one popup, which still opens its link.
+        val recreated = Robolectric.buildActivity(LandingActivity::class.java).setup().recreate().get()
+        val popups = recreated.supportFragmentManager.fragments.filter { it.tag == "Advertisement" }
+        assertEquals(1, popups.size)
+        popups.single().requireView().findViewById<View>(R.id.iv).performClick()
+        assertEquals("http://127.0.0.1/ads/1", nextStarted(recreated)!!.dataString)
 
         val storage = get<InternalStorageManager>(InternalStorageManager::class.java)
         val cached = storage.getAppVersion()!!

@@ -44,4 +44,14 @@ class MessagingTest : AppTest() {
         get<InternalStorageManager>(InternalStorageManager::class.java).saveNotification(false)
         assertNull(receive("topic" to "news", "title" to "2D result", "body" to "AM 48"))
     }
+
+    @Test
+    fun eachNotificationStillOpensSplashAfterAnotherWasTapped() {
+        val first = receive("topic" to "news", "title" to "AM", "body" to "48")!!.contentIntent
+        val second = receive("topic" to "news", "title" to "PM", "body" to "12")!!.contentIntent
+        for (tapped in listOf(first, second)) {
+            tapped.send()
+            assertEquals(SplashActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        }
+    }
 }

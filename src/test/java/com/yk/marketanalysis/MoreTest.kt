@@ -8,8 +8,10 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.yk.marketanalysis.app.features.landing.LandingActivity
 import com.yk.marketanalysis.app.features.more.MoreActivity
+import com.yk.marketanalysis.app.features.more.MoreFragment
 import com.yk.marketanalysis.app.features.update.UpdateDialogFragment
 import com.yk.marketanalysis.app.features.webview.WebViewActivity
 import com.yk.marketanalysis.data.storage.InternalStorageManager
@@ -18,7 +20,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 class MoreTest : AppTest() {
 
@@ -63,26 +67,39 @@ class MoreTest : AppTest() {
     }
 
     /** The update rule: a version above 11 shows the update dialog; force_update 1 hides skip and close; apk_url shows download. */
-    private fun updateDialog(force: Int, apk: String): Pair<MoreActivity, View> = withServerData({
+    /** The same rule, asked for from the landing's More tab. */
+    private fun updateDialog(force: Int, apk: String): ActivityController<LandingActivity> = withServerData({
         it["version"].asJsonObject.apply { addProperty("new_version_code", 12); addProperty("new_force_update", force); addProperty("new_apk_url", apk) }
     }) {
-        val more = more()
-        more.findViewById<View>(R.id.cvUpdate).performClick()
-        val fragments = more.supportFragmentManager.findFragmentByTag("stuff")!!.childFragmentManager
-        waitUntil("update dialog") { (fragments.findFragmentByTag("UpdateDialog") as? UpdateDialogFragment)?.view != null }
-        more to fragments.findFragmentByTag("UpdateDialog")!!.requireView()
+        val controller = Robolectric.buildActivity(LandingActivity::class.java).setup()
+        controller.get().findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.nav_thai_lottery
+        moreTab(controller.get()).requireView().findViewById<View>(R.id.cvUpdate).performClick()
+        waitUntil("update dialog") { (dialogView(controller.get())) != null }
+        controller
     }
+
+    private fun moreTab(landing: LandingActivity) = landing.supportFragmentManager.fragments.filterIsInstance<MoreFragment>().single()
+
+    private fun dialogView(landing: LandingActivity) =
+        (moreTab(landing).childFragmentManager.findFragmentByTag("UpdateDialog") as? UpdateDialogFragment)?.view
 
     private fun View.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 
     @Test
     fun updateRuleForcedHidesSkipAndCloseOptionalSkipGoesToLanding() {
-        val (_, forced) = updateDialog(force = 1, apk = "")
-        assertEquals(listOf(true, false, false, false), listOf(R.id.btnUpdate, R.id.btnDownload, R.id.btnSkip, R.id.ivClose).map { forced.shown(it) })
-        assertEquals("New version", forced.findViewById<TextView>(R.id.tvTitle).text.toString())
-        val (more, optional) = updateDialog(force = 0, apk = "http://127.0.0.1/app.apk")
+        val controller = updateDialog(force = 1, apk = "")
+        fun checkForced(landing: LandingActivity) {
+            val forced = dialogView(landing)!!
+            assertEquals(listOf(true, false, false, false), listOf(R.id.btnUpdate, R.id.btnDownload, R.id.btnSkip, R.id.ivClose).map { forced.shown(it) })
+            assertEquals("New version", forced.findViewById<TextView>(R.id.tvTitle).text.toString())
+        }
+        checkForced(controller.get())
+        // The same when the screen is recreated.
+        checkForced(controller.recreate().get())
+        val landing = updateDialog(force = 0, apk = "http://127.0.0.1/app.apk").get()
+        val optional = dialogView(landing)!!
         assertEquals(listOf(true, true, true, true), listOf(R.id.btnUpdate, R.id.btnDownload, R.id.btnSkip, R.id.ivClose).map { optional.shown(it) })
         optional.findViewById<View>(R.id.btnSkip).performClick()
-        assertEquals(LandingActivity::class.java.name, nextStarted(more)!!.component!!.className)
+        assertEquals(LandingActivity::class.java.name, nextStarted(landing)!!.component!!.className)
     }
 }

@@ -4,7 +4,9 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import com.yk.marketanalysis.app.features.landing.LandingActivity
 import com.yk.marketanalysis.app.features.splash.SplashActivity
+import com.yk.marketanalysis.data.model.AppVersionResult
 import com.yk.marketanalysis.data.storage.InternalStorageManager
+import com.yk.marketanalysis.domain.viewstate.SplashViewState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,5 +36,13 @@ class SplashTest : AppTest() {
         startServer()
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil("landing after retry") { nextStarted(splash) != null }
+    }
+
+    @Test
+    fun aCheckWithNoVersionGoesToLanding() {
+        stopServer()
+        val splash = launch(SplashActivity::class.java)
+        splash.render(SplashViewState.CheckVersionResult(AppVersionResult(null, null, null)))
+        waitUntil("landing") { nextStarted(splash) != null }
     }
 }

@@ -66,12 +66,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     private fun sendNotification(topic: String, title: String, body: String) {
         val newIntent = Intent(this, SplashActivity::class.java)
         newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        // Every notification shares request code 0 and an equal intent, so all of them open
-        // SplashActivity the same way.
+        // Every notification shares request code 0 and an equal intent, so all of them share one
+        // PendingIntent; it is not one-shot, so each keeps opening SplashActivity after a tap.
         val requestCode = 0
         val newPendingIntent = PendingIntent.getActivity(
             this, requestCode, newIntent,
-            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+            PendingIntent.FLAG_IMMUTABLE
         )
         val notificationManager =
             getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

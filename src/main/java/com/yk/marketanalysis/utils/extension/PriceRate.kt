@@ -16,7 +16,7 @@ private fun Double?.getFormattedAmount(): String {
 }
 
 /**
- * Both entries take their price from diesel, and a null diesel shows "-".
+ * Normal and premium diesel; a null price shows "-".
  */
 fun PriceRate.getGoldPrices(): List<MarketPrice> {
     val goldPrices = mutableListOf<MarketPrice>()
@@ -34,8 +34,8 @@ fun PriceRate.getGoldPrices(): List<MarketPrice> {
         MarketPrice(
             image = R.drawable.ic_oil,
             name = "Diesel",
-            subTitle = "Normal",
-            price = diesel.getFormattedAmount()
+            subTitle = "Premium",
+            price = premium_diesel.getFormattedAmount()
         )
     )
 

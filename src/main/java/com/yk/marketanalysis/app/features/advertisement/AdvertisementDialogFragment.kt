@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.google.gson.Gson
 import com.yk.marketanalysis.R
 import com.yk.marketanalysis.app.base.BaseDialogFragment
 import com.yk.marketanalysis.data.model.Advertisement
@@ -14,10 +15,12 @@ import com.yk.marketanalysis.utils.URLViewUtils
 class AdvertisementDialogFragment : BaseDialogFragment() {
 
     /**
-     * Set only through newInstance and not kept in arguments. When null, the image shows the
-     * placeholder and taps do nothing.
+     * Set through newInstance and kept in the arguments, so a dialog rebuilt by the system keeps
+     * it. When null, the image shows the placeholder and taps do nothing.
      */
-    private var item: Advertisement? = null
+    private val item: Advertisement? by lazy {
+        Gson().fromJson(arguments?.getString("item"), Advertisement::class.java)
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -75,7 +78,7 @@ class AdvertisementDialogFragment : BaseDialogFragment() {
 
         fun newInstance(advertisement: Advertisement?): AdvertisementDialogFragment {
             return AdvertisementDialogFragment().apply {
-                item = advertisement
+                arguments = Bundle().apply { putString("item", Gson().toJson(advertisement)) }
             }
         }
     }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import com.google.gson.Gson
 import com.yk.marketanalysis.R
 import com.yk.marketanalysis.app.base.BaseDialogFragment
 import com.yk.marketanalysis.data.model.Myanmar2D
@@ -13,13 +14,16 @@ import com.yk.marketanalysis.utils.DateTimeUtils
 import kotlinx.android.synthetic.main.dialog_2d.*
 
 class Calendar2DDateDialogFragment : BaseDialogFragment() {
-    // Held only in this field and not in the fragment arguments, so a dialog rebuilt by the system
-    // has a null twoD and every label shows its hint.
-    private var twoD: Myanmar2D? = null
+    // Held in the fragment arguments, so a dialog rebuilt by the system shows the same day.
+    private val twoD: Myanmar2D? by lazy {
+        Gson().fromJson(arguments?.getString("twoD"), Myanmar2D::class.java)
+    }
 
     companion object {
         fun newInstance(twoD: Myanmar2D) =
-            Calendar2DDateDialogFragment().apply { this.twoD = twoD }
+            Calendar2DDateDialogFragment().apply {
+                arguments = Bundle().apply { putString("twoD", Gson().toJson(twoD)) }
+            }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -2,6 +2,7 @@ package com.yk.marketanalysis.app.features.calender2d
 
 import android.content.Context
 import android.os.Bundle
+import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -147,14 +148,14 @@ class Calender2DFragment :
     private fun renderNetworkError() {
         progressDialog.dismiss()
         context?.let {
-            // Not cancelable, so the dialog closes only through the retry button, which emits a
-            // new getCalender2D intent.
+            // Not cancelable, so the dialog closes only through the retry button, which asks for
+            // the shown month again.
             val builder = AlertDialog.Builder(it)
                 .setTitle(resources.getString(R.string.oops))
                 .setMessage(resources.getString(R.string.error_message_network))
                 .setPositiveButton(resources.getString(R.string.retry)) { dialog, _ ->
                     dialog.dismiss()
-                    getCalender2DRelay.onNext(Any())
+                    getCalender2DByMonthRelay.onNext("${currentYear}-${currentMonth + 1}-1")
                 }
             builder.setCancelable(false)
             builder.create()
@@ -252,7 +253,8 @@ class Calender2DFragment :
             val calendar = Calendar.getInstance()
             calendar.set(prevYear, prevMonth, i)
             if (calendar[Calendar.DAY_OF_WEEK] != Calendar.SATURDAY && calendar[Calendar.DAY_OF_WEEK] != Calendar.SUNDAY) {
-                val item = createMonthGridItem(context, year, month, i, 1, i == day)
+                val isToday = DateUtils.isToday(calendar.timeInMillis)
+                val item = createMonthGridItem(context, year, month, i, 1, isToday)
                 dateItems.add(item)
                 // firstDayOfM and lastDayOfM are only assigned when that day is a weekday;
                 // otherwise they keep their earlier value.

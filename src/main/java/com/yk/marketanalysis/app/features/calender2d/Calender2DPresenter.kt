@@ -14,15 +14,15 @@ class Calender2DPresenter(private val interactor: Calender2DInteractor): MviBase
 
   override fun bindIntents() {
 
-		// flatMap does not cancel earlier requests, so repeated intents can emit results out of
-		// order, and the last emission is what gets rendered.
+		// The last emission is what gets rendered. switchMap drops a month still loading when
+		// another month is asked for, so a slower earlier month can't overwrite the newer one.
 		val getAll2DIntent = intent(Calender2DView::getCalender2DIntent)
 			.flatMap {
 				interactor.executeGetCalender2DIntent()
 			}
 
 		val getAllCalenderByMonthIntent = intent(Calender2DView::getCalender2DByMonthIntent)
-			.flatMap {
+			.switchMap {
 				interactor.executeGetCalender2DByMonthIntent(it)
 			}
 

@@ -212,8 +212,8 @@ class Calender3DFragment : BaseFragment<Calender3DViewState, Calender3DView, Cal
                 .setMessage(resources.getString(R.string.error_message_network))
                 .setPositiveButton(resources.getString(R.string.retry)) { d, _ ->
                     d.dismiss()
-                    // Retry sends the plain calendar intent, which reaches renderHomeData.
-                    getCalender3DRelay.onNext(Any())
+                    // Retry asks for the shown year again.
+                    getCalender3DByMonthRelay.onNext("$currentYear-01-1")
                 }
             // The dialog can only be left through the retry button.
             builder.setCancelable(false)

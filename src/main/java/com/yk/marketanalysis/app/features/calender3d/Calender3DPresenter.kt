@@ -12,15 +12,15 @@ class Calender3DPresenter(
 
     override fun bindIntents() {
 
-        // flatMap runs requests side by side, so results from fast year changes can come back in
-        // any order.
+        // By month, switchMap drops a year still loading when another year is asked for, so fast
+        // year changes render only the last year asked for.
         val getCalender3DIntent = intent(Calender3DView::getCalender3DIntent)
             .flatMap {
                 interactor.executeGetCalender3DIntent()
             }
 
         val getCalender3DByMonthIntent = intent(Calender3DView::getCalender3DByMonthIntent)
-            .flatMap {
+            .switchMap {
                 interactor.executeGetCalender3DByMonthIntent(it)
             }
 

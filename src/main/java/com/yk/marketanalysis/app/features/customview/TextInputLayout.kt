@@ -174,7 +174,7 @@ class TextInputLayout(context: Context, attrs: AttributeSet) : LinearLayout(cont
      * Restores the label and colours over whatever setError wrote into the shared label TextView.
      */
     fun hideError() {
-        findViewById<TextView>(R.id.tv).setTextColor(textColor)
+        findViewById<TextView>(R.id.tv).setTextColor(labelColor)
         findViewById<TextView>(R.id.tv).text = label
         findViewById<EditText>(R.id.edt).setHintTextColor(hintColor)
         findViewById<EditText>(R.id.edt).hint = hint
@@ -182,7 +182,7 @@ class TextInputLayout(context: Context, attrs: AttributeSet) : LinearLayout(cont
 
     fun setText(text: String) {
         this.text = text
-        findViewById<TextView>(R.id.tv).setTextColor(textColor)
+        findViewById<TextView>(R.id.tv).setTextColor(labelColor)
         findViewById<EditText>(R.id.edt).setText(text)
         findViewById<EditText>(R.id.edt).setSelection(findViewById<EditText>(R.id.edt).text.length)
     }
@@ -195,7 +195,9 @@ class TextInputLayout(context: Context, attrs: AttributeSet) : LinearLayout(cont
      */
     fun setError(error: String) {
         this.error = error
+        findViewById<TextView>(R.id.tv).setTextColor(errorColor)
         findViewById<TextView>(R.id.tv).text = error
+        findViewById<EditText>(R.id.edt).setHintTextColor(errorColor)
     }
 
     fun getError() = error
@@ -265,7 +267,7 @@ class TextInputLayout(context: Context, attrs: AttributeSet) : LinearLayout(cont
                 findViewById<EditText>(R.id.edt).setTextColor(textColor)
                 findViewById<ImageView>(R.id.iv).colorFilter = null
             } else {
-                findViewById<EditText>(R.id.edt).setTextColor(textColor)
+                findViewById<EditText>(R.id.edt).setTextColor(hintColor)
             }
     }
 }

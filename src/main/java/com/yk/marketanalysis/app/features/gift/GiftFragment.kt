@@ -103,9 +103,14 @@ class GiftFragment : BaseFragment<MoreViewState, GiftView, GiftPresenter>(), Gif
         getHomeRelay.onNext(Any())
     }
 
+    override fun onResume() {
+        super.onResume()
+        // Restarts the slideshow that onPause stopped; a single banner stays static.
+        if ((appVersionResult?.bannerAds?.size ?: 0) > 1) startSlideshow()
+    }
+
     override fun onPause() {
-        // Stops the timer before the fragment leaves the foreground. Nothing here restarts it on
-        // resume.
+        // Stops the timer before the fragment leaves the foreground; onResume starts it again.
         stopSlideshow()
         super.onPause()
     }
@@ -224,10 +229,10 @@ class GiftFragment : BaseFragment<MoreViewState, GiftView, GiftPresenter>(), Gif
                 .setMessage(resources.getString(R.string.error_message_network))
                 .setPositiveButton(resources.getString(R.string.retry)) { dialog, _ ->
                     dialog.dismiss()
-                    checkVersionRelay.onNext(Any())
+                    getHomeRelay.onNext(Any())
                 }.apply {
-                    // Cannot be dismissed by tapping outside, so retry is the only way out. Retry
-                    // emits a version check, not a home request.
+                    // Cannot be dismissed by tapping outside, so retry, which asks for the home
+                    // data again, is the only way out.
                     setCancelable(false)
                 }
                 .create()
@@ -384,13 +389,14 @@ class GiftFragment : BaseFragment<MoreViewState, GiftView, GiftPresenter>(), Gif
         }
 
         // The runnable is rebuilt on each start, so stopSlideshow must remove the current
-        // instance, not an earlier one.
+        // instance, not an earlier one; a running slideshow is stopped first.
+        stopSlideshow()
         mHandler = Handler(Looper.getMainLooper())
         mUpdateResults = Runnable {
             val count = (requireView().findViewById<ViewPager2>(R.id.vpgImage).adapter as ImagePagerRecyclerAdapter).itemCount
-            // Wraps to the first banner: with 3 banners, page goes 1, 2, 0, 1. Only called when
-            // there is more than one banner, so count is never zero here.
-            page = (page + 1) % count
+            // Moves on from the banner shown, wrapping to the first: with 3 banners, 1, 2, 0, 1.
+            // Only called when there is more than one banner, so count is never zero here.
+            page = (requireView().findViewById<ViewPager2>(R.id.vpgImage).currentItem + 1) % count
             requireView().findViewById<ViewPager2>(R.id.vpgImage).currentItem = page
         }
 

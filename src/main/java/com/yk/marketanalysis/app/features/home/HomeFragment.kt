@@ -136,6 +136,7 @@ class HomeFragment : BaseFragment<HomeViewState, HomeView, HomePresenter>(), Hom
         super.onResume()
         getHomeRelay.onNext(Any())
         connectWebSocket()
+        if ((appVersionResult?.bannerAds?.size ?: 0) > 1) startSlideshow()
     }
 
     override fun onPause() {
@@ -445,10 +446,11 @@ class HomeFragment : BaseFragment<HomeViewState, HomeView, HomePresenter>(), Hom
             return
         }
 
+        stopSlideshow()
         mHandler = Handler(Looper.getMainLooper())
         mUpdateResults = Runnable {
             val numPages = (vpgImage.adapter as ImagePagerRecyclerAdapter).itemCount
-            page = (page + 1) % numPages
+            page = (vpgImage.currentItem + 1) % numPages
             vpgImage.setCurrentItem(page)
         }
         timer = Timer()

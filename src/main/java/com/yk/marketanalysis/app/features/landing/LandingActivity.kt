@@ -72,7 +72,8 @@ class LandingActivity : BaseActivity(), FragNavController.RootFragmentListener {
 
         appVersionResult = internalStorageManager.getAppVersion()
 
-        appVersionResult?.let { renderPopUpAds() }
+        // A recreated activity gets its popup back from the fragment manager.
+        if (savedInstanceState == null) appVersionResult?.let { renderPopUpAds() }
 
         // navigation info
         fragNavController = FragNavController(supportFragmentManager, R.id.container)

@@ -87,10 +87,7 @@ class SplashActivity : BaseActivity(), SplashView {
                 dialog.show(supportFragmentManager, "UpdateDialog")
             }
         } else {
-            // If appVersion is null, neither branch does anything and the splash screen stays up.
-            result.appVersion.appVersion?.let {
-                goToLanding()
-            }
+            goToLanding()
         }
     }
 

@@ -8,18 +8,21 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.bumptech.glide.Glide
+import com.google.gson.Gson
 import com.yk.marketanalysis.R
 import com.yk.marketanalysis.app.base.BaseDialogFragment
 import com.yk.marketanalysis.data.model.ThaiLotteryPrize
 
 /**
- * The three values live only in fields, not in an arguments bundle. A dialog rebuilt by the system
- * starts with all of them null, which setup shows as the no-win result.
+ * The three values live in the arguments bundle, so a dialog rebuilt by the system shows the same
+ * result.
  */
 class ThaiLotteryResultDialogFragment : BaseDialogFragment() {
-    private var dataList: List<ThaiLotteryPrize>? = null
-    private var title: String? = null
-    private var lotteryNumber: String? = null
+    private val dataList: List<ThaiLotteryPrize>? by lazy {
+        Gson().fromJson(arguments?.getString("dataList"), Array<ThaiLotteryPrize>::class.java)?.toList()
+    }
+    private val title: String? by lazy { arguments?.getString("title") }
+    private val lotteryNumber: String? by lazy { arguments?.getString("lotteryNumber") }
 
     companion object {
         fun newInstance(
@@ -28,9 +31,11 @@ class ThaiLotteryResultDialogFragment : BaseDialogFragment() {
             lotteryNumber: String?
         ): ThaiLotteryResultDialogFragment {
             val dialog = ThaiLotteryResultDialogFragment()
-            dialog.dataList = dataList
-            dialog.title = title
-            dialog.lotteryNumber = lotteryNumber
+            dialog.arguments = Bundle().apply {
+                putString("dataList", Gson().toJson(dataList))
+                putString("title", title)
+                putString("lotteryNumber", lotteryNumber)
+            }
             return dialog
         }
     }

@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.google.gson.Gson
 import com.yk.marketanalysis.R
 import com.yk.marketanalysis.app.base.BaseDialogFragment
 import com.yk.marketanalysis.app.features.landing.LandingActivity
@@ -23,17 +24,19 @@ class UpdateDialogFragment : BaseDialogFragment() {
 
     companion object {
         /**
-         * The version is kept in a field, so every read below is null-safe and a null appVersion
-         * shows empty text.
+         * The version is kept in the arguments, so a dialog rebuilt by the system still has it.
+         * Every read below is null-safe and a null appVersion shows empty text.
          */
         fun newInstance(appVersion: AppVersion): UpdateDialogFragment {
             return UpdateDialogFragment().apply {
-                this.appVersion = appVersion
+                arguments = Bundle().apply { putString("appVersion", Gson().toJson(appVersion)) }
             }
         }
     }
 
-    private var appVersion: AppVersion? = null
+    private val appVersion: AppVersion? by lazy {
+        Gson().fromJson(arguments?.getString("appVersion"), AppVersion::class.java)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.dialog_update, container, false)

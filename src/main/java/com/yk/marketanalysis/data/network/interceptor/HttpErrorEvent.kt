@@ -15,9 +15,9 @@ internal abstract class HttpErrorEvent {
 
         /**
          * A PublishSubject replays nothing, so subscribers only see events emitted after they
-         * subscribe.
+         * subscribe. Serialized, as network threads emit at the same time.
          */
-        private val eventSubject = PublishSubject.create<Event>()
+        private val eventSubject = PublishSubject.create<Event>().toSerialized()
 
         fun subscribe(): Observable<Event> {
 
