@@ -3,7 +3,6 @@ package com.yk.marketanalysis.data.repository
 import android.content.Context
 
 import com.yk.marketanalysis.data.model.Advertisement
-import com.yk.marketanalysis.data.model.AppVersion
 import com.yk.marketanalysis.data.model.AppVersionResult
 import com.yk.marketanalysis.data.model.Calender2DByMonthResponse
 import com.yk.marketanalysis.data.model.Calender2DResponse
@@ -16,7 +15,6 @@ import com.yk.marketanalysis.data.model.EntryLuckyNumberRequest
 import com.yk.marketanalysis.data.model.HomeResponse
 import com.yk.marketanalysis.data.model.LuckyNumber
 import com.yk.marketanalysis.data.model.ThaiLottery
-import com.yk.marketanalysis.data.model.ThaiLotteryResponse
 import com.yk.marketanalysis.data.network.service.ApiService
 import com.yk.marketanalysis.data.storage.InternalStorageManager
 import com.yk.marketanalysis.domain.repository.ApiRepository
@@ -42,11 +40,11 @@ class ApiRepositoryImpl(
             .flatMap {
                 if (it.isSuccessful) {
                     // Split the advertisements into the popup one and the banner list before caching the result
-                    var popupAds : Advertisement? = (it.body() as AppVersion?)?.advertisements?.find { it.type == "popup" }
+                    var popupAds : Advertisement? = it.body()?.advertisements?.find { it.type == "popup" }
                     // This is null when advertisements is null, and an empty list when none are
                     // typed "banner".
-                    var bannerAds : ArrayList<Advertisement> ?= (it.body() as AppVersion?)?.advertisements?.let { ArrayList(it.filter { it.type == "banner" }) }
-                    var appVersionResult = AppVersionResult((it.body() as AppVersion?), popupAds, bannerAds)
+                    var bannerAds : ArrayList<Advertisement> ?= it.body()?.advertisements?.let { ArrayList(it.filter { it.type == "banner" }) }
+                    var appVersionResult = AppVersionResult(it.body(), popupAds, bannerAds)
 
                     // The check date is saved even though the version result is saved on the next
                     // line, so both are updated on every successful check.
@@ -178,7 +176,7 @@ class ApiRepositoryImpl(
             if (it.isSuccessful) {
                 // Only the data field is emitted. A missing body or a null data field leads to the
                 // same null rejection by just.
-                return@flatMap Observable.just((it.body() as ThaiLotteryResponse?)?.data)
+                return@flatMap Observable.just(it.body()?.data)
             }else {
                 return@flatMap Observable.error(Throwable("${it.code()} ${it.message()}"))
             }
