@@ -89,11 +89,11 @@ class Calender2DFragment :
 
     private fun actions() {
         llPre.setOnClickListener {
-            context?.let { it1 -> showPrev(it1) }
+            context?.let { context -> showPrev(context) }
         }
 
         llNext.setOnClickListener {
-            context?.let { it1 -> showNext(it1) }
+            context?.let { context -> showNext(context) }
         }
     }
 
@@ -102,7 +102,7 @@ class Calender2DFragment :
         advCalendar2D.loadAd(adRequest)
         rv2D.addItemDecoration(
             SpacesItemDecoration(
-                1,
+                LinearLayoutManager.VERTICAL,
                 MetricsUtils.convertDpToPixel(10, context),
                 false
             )
@@ -178,16 +178,15 @@ class Calender2DFragment :
             progressDialog.dismiss()
             // The grid is rebuilt for whichever month is current when the result arrives.
             dateList = createGridItemList(it, currentYear, currentMonth, currentDay)
-            val tmp = viewState.dataList
             // Days are matched by string equality of date and engDate. On duplicates the first
             // entry wins, and a day with no entry gets a null twoD.
-            dateList.forEachIndexed { index, i -> dateList[index].twoD = tmp.firstOrNull { it.date == i.engDate }?.twoD }
+            dateList.forEach { item -> item.twoD = viewState.dataList.firstOrNull { it.date == item.engDate }?.twoD }
             monthItemRecyclerAdapter?.setDatas(dateList)
         }
     }
 
     private fun setCalenderView() {
-        context?.let { it1 ->
+        context?.let { context ->
             val cal = Calendar.getInstance()
             val year = cal[Calendar.YEAR]
             val month = cal[Calendar.MONTH]
@@ -199,10 +198,10 @@ class Calender2DFragment :
                 DateTimeUtils.getMonthAsString(currentMonth + 1) + ", " + currentYear
             // Five columns because createGridItemList drops Saturdays and Sundays, so each row is
             // one Monday-to-Friday week.
-            val gridLayoutManager = GridLayoutManager(it1, 5)
+            val gridLayoutManager = GridLayoutManager(context, 5)
             rv.setHasFixedSize(true)
             rv.layoutManager = gridLayoutManager
-            monthItemRecyclerAdapter = MonthItemRecyclerAdapter(it1)
+            monthItemRecyclerAdapter = MonthItemRecyclerAdapter(context)
             rv.adapter = monthItemRecyclerAdapter
         }
     }
@@ -270,26 +269,25 @@ class Calender2DFragment :
      * @param year           year
      * @param month          month
      * @param day            day
-     * @param currentMonth   current month value
-     *                       0 = last month
+     * @param dateStatus     0 = last month
      *                       1 = current month
-     * @param isCurrentMonth whether the day is the current day
+     * @param isToday        whether the day is the current day
      */
     private fun createMonthGridItem(
         context: Context,
         year: Int,
         month: Int,
         day: Int,
-        currentMonth: Int,
-        isCurrentMonth: Boolean
+        dateStatus: Int,
+        isToday: Boolean
     ): Calender2DDayItem {
         val gridCalendar = GregorianCalendar()
         gridCalendar[year, month] = day
         return Calender2DDayItem(
             context,
             gridCalendar,
-            currentMonth,
-            isCurrentMonth,
+            dateStatus,
+            isToday,
             null
         )
     }

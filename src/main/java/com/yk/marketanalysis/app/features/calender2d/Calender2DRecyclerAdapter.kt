@@ -29,12 +29,12 @@ class Calender2DRecyclerAdapter : RecyclerView.Adapter<VHCalender2D>() {
   /**
    * Each position gets its own view type, so holders are only reused for the same position.
    */
-  override fun getItemViewType(i: Int): Int {
-    return i
+  override fun getItemViewType(position: Int): Int {
+    return position
   }
 
-  override fun onCreateViewHolder(parent: ViewGroup, i: Int): VHCalender2D {
-    return VHCalender2D.create(parent, i)
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHCalender2D {
+    return VHCalender2D.create(parent, viewType)
   }
 
   override fun onBindViewHolder(holder: VHCalender2D, position: Int) {

@@ -24,12 +24,12 @@ class MonthItemRecyclerAdapter(private val context: Context?) : RecyclerView.Ada
 		return itemList.size
 	}
 
-	override fun getItemViewType(i: Int): Int {
-		return i
+	override fun getItemViewType(position: Int): Int {
+		return position
 	}
 
-	override fun onCreateViewHolder(parent: ViewGroup, i: Int): VHMonthGridItem {
-		return VHMonthGridItem.create(parent, i)
+	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHMonthGridItem {
+		return VHMonthGridItem.create(parent, viewType)
 	}
 
 	override fun onBindViewHolder(holder: VHMonthGridItem, position: Int) {

@@ -14,7 +14,7 @@ import com.yk.marketanalysis.utils.DateTimeUtils
 class VHCalender2D(itemView: View) : BaseViewHolder(itemView) {
 
   companion object {
-    fun create(parent: ViewGroup, i: Int): VHCalender2D {
+    fun create(parent: ViewGroup, viewType: Int): VHCalender2D {
 	    var itemview = LayoutInflater.from(parent.context).inflate(R.layout.item_2d, parent, false)
       return VHCalender2D(itemview)
     }

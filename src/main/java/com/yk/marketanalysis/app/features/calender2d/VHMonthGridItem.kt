@@ -17,7 +17,7 @@ import com.yk.marketanalysis.data.model.Calender2DDayItem
 class VHMonthGridItem(itemView: View) : BaseViewHolder(itemView) {
 
 	companion object {
-		fun create(parent: ViewGroup, i: Int): VHMonthGridItem {
+		fun create(parent: ViewGroup, viewType: Int): VHMonthGridItem {
 			var itemview = LayoutInflater.from(parent.context).inflate(R.layout.item_calender_2d, parent, false)
 			return VHMonthGridItem(itemview)
 		}
