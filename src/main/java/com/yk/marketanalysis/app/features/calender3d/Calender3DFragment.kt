@@ -187,10 +187,9 @@ class Calender3DFragment : BaseFragment<Calender3DViewState, Calender3DView, Cal
 
         val dataList = calender3DViewState.dataList
         // Each month gets the first non-empty result for it, or null when there is none
-        monthList.forEachIndexed { index, i ->
-            val item = monthList[index]
+        monthList.forEach { item ->
             val filterMonth = dataList.find {
-                i.month == it.month && it.threeD.isNotEmpty()
+                item.month == it.month && it.threeD.isNotEmpty()
             }
             item.threeDList = filterMonth?.threeD
         }
@@ -210,8 +209,8 @@ class Calender3DFragment : BaseFragment<Calender3DViewState, Calender3DView, Cal
             val builder = AlertDialog.Builder(it)
                 .setTitle(resources.getString(R.string.oops))
                 .setMessage(resources.getString(R.string.error_message_network))
-                .setPositiveButton(resources.getString(R.string.retry)) { d, _ ->
-                    d.dismiss()
+                .setPositiveButton(resources.getString(R.string.retry)) { dialog, _ ->
+                    dialog.dismiss()
                     // Retry asks for the shown year again.
                     getCalender3DByMonthRelay.onNext("$currentYear-01-1")
                 }

@@ -51,8 +51,8 @@ class VH3DMonthGridItem (itemView: View): BaseViewHolder(itemView) {
 
         // The same test is passed to the day adapter so the day text colour matches the month
         // background.
-        val boolean = item.threeDList?.find { it.is_current() == true } != null
-        adapter = Calendar3DDayRecyclerAdapter(boolean).also {
+        val isCurrent = item.threeDList?.find { it.is_current() == true } != null
+        adapter = Calendar3DDayRecyclerAdapter(isCurrent).also {
             it.notifyDataSetChanged()
         }
         itemView.rvNumbers.adapter = adapter

@@ -18,8 +18,8 @@ class VHCalendar3DDay (itemView: View): BaseViewHolder(itemView) {
          * call.
          */
         private var isCurrent = false
-        fun setCurrent(boolean: Boolean) {
-            this.isCurrent = boolean
+        fun setCurrent(isCurrent: Boolean) {
+            this.isCurrent = isCurrent
         }
 
         fun create(parent: ViewGroup, viewType: Int, isCurrent: Boolean): VHCalendar3DDay {
@@ -32,7 +32,7 @@ class VHCalendar3DDay (itemView: View): BaseViewHolder(itemView) {
         }
     }
 
-    fun bind(d: Myanmar3D?) {
+    fun bind(item: Myanmar3D?) {
         // White text sits on the highlighted month background; primary text on the plain one.
         if (isCurrent) {
             itemView.tvNumber.setTextColor(
@@ -41,15 +41,15 @@ class VHCalendar3DDay (itemView: View): BaseViewHolder(itemView) {
             itemView.tvNumber.setTextColor(
                     ContextCompat.getColor(itemView.context, R.color.textColorPrimary))
         }
-        // There are three states. False shows the number, true shows the close icon, and null (d
-        // is null or has no flag) hides both.
-        val isCloseDay = d?.is_close_day()
+        // There are three states. False shows the number, true shows the close icon, and null
+        // (item is null or has no flag) hides both.
+        val isCloseDay = item?.is_close_day()
         if (isCloseDay == false) {
             itemView.ivClose.visibility = View.GONE
             itemView.tvNumber.visibility = View.VISIBLE
-            // d is non-null here, because a null d gives a null isCloseDay. A missing three_d
-            // shows empty text.
-            itemView.tvNumber.text = d!!.three_d ?: ""
+            // item is non-null here, because a null item gives a null isCloseDay. A missing
+            // three_d shows empty text.
+            itemView.tvNumber.text = item.three_d ?: ""
         } else if (isCloseDay == true) {
             itemView.ivClose.visibility = View.VISIBLE
             itemView.tvNumber.visibility = View.GONE
