@@ -89,13 +89,13 @@ class LandingActivity : BaseActivity(), FragNavController.RootFragmentListener {
 
         // Runs after the listener and transaction options are set, so restored or newly built
         // stacks use them; a saved state brings the previous stacks back.
-        fragNavController?.initialize(0, savedInstanceState)
+        fragNavController?.initialize(FragNavController.TAB1, savedInstanceState)
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener)
         // Set default selected nav
         navigation.selectedItemId = navigation.menu.getItem(0).itemId
         // The controller is also switched directly so tab 0 is shown even if the selection
         // callback does not fire.
-        fragNavController?.switchTab(0)
+        fragNavController?.switchTab(FragNavController.TAB1)
 
         checkNotificationPermission()
 
@@ -181,10 +181,10 @@ class LandingActivity : BaseActivity(), FragNavController.RootFragmentListener {
     override fun onBackPressed() {
         // Back from any tab other than home returns to home instead of leaving; on home it takes
         // two presses to exit.
-        if (fragNavController?.currentStackIndex != 0) {
+        if (fragNavController?.currentStackIndex != FragNavController.TAB1) {
             // Select home tab
             navigation.selectedItemId = navigation.menu.getItem(0).itemId
-            fragNavController?.switchTab(0)
+            fragNavController?.switchTab(FragNavController.TAB1)
         } else {
             if (doubleBackToExitPressedOnce) {
                 super.onBackPressed()
