@@ -1,5 +1,3 @@
-@file:JvmName("AppModuleKt")
-
 package com.yk.marketanalysis.app.di
 
 import com.yk.marketanalysis.app.executor.UiThread

@@ -23,7 +23,7 @@ class LuckyInteractor(mainThread: MainThread,
         // call time.
         return Observable.defer {
             apiRepository.getLuckyNumber()
-                .flatMap { transformCheckUserViewState(it) }
+                .flatMap { transformGetLuckyNumberViewState(it) }
         }
             .subscribeOn(backgroundThread.getScheduler())
             .onErrorReturn { this.mapError(it) }
@@ -31,7 +31,7 @@ class LuckyInteractor(mainThread: MainThread,
             .observeOn(mainThread.getScheduler())
     }
 
-    private fun transformCheckUserViewState(result: LuckyNumber): Observable<LuckyViewState> {
+    private fun transformGetLuckyNumberViewState(result: LuckyNumber): Observable<LuckyViewState> {
         return Observable.just(LuckyViewState.LuckyNumberResult(result))
     }
 

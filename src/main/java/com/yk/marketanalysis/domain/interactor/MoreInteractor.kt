@@ -22,7 +22,7 @@ class MoreInteractor(mainThread: MainThread,
     fun executeCheckVersionIntent(): Observable<MoreViewState> {
         return Observable.defer {
             apiRepository.checkVersion()
-                .flatMap { transformCheckUserViewState(it) }
+                .flatMap { transformCheckVersionViewState(it) }
         }
             .subscribeOn(backgroundThread.getScheduler())
             .onErrorReturn { this.mapError(it) }
@@ -44,7 +44,7 @@ class MoreInteractor(mainThread: MainThread,
             .observeOn(mainThread.getScheduler())
     }
 
-    private fun transformCheckUserViewState(result: AppVersionResult): Observable<MoreViewState> {
+    private fun transformCheckVersionViewState(result: AppVersionResult): Observable<MoreViewState> {
         return Observable.just(MoreViewState.CheckVersionResult(result))
     }
 

@@ -21,14 +21,14 @@ class SplashInteractor(mainThread: MainThread,
     fun executeCheckVersionIntent(): Observable<SplashViewState> {
         return Observable.defer {
             apiRepository.checkVersion()
-                .flatMap { transformCheckUserViewState(it) }
+                .flatMap { transformCheckVersionViewState(it) }
         }
             .subscribeOn(backgroundThread.getScheduler())
             .onErrorReturn { this.mapError(it) }
             .observeOn(mainThread.getScheduler())
     }
 
-    private fun transformCheckUserViewState(result: AppVersionResult): Observable<SplashViewState> {
+    private fun transformCheckVersionViewState(result: AppVersionResult): Observable<SplashViewState> {
         return Observable.just(SplashViewState.CheckVersionResult(result))
     }
 

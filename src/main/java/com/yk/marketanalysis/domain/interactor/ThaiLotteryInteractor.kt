@@ -21,7 +21,7 @@ class ThaiLotteryInteractor(mainThread: MainThread,
     fun executeGetThaiLottery(): Observable<ThaiLotteryViewState> {
         return Observable.defer {
             apiRepository.getThaiLottery()
-                .flatMap { transformCheckUserViewState(it) }
+                .flatMap { transformGetThaiLotteryViewState(it) }
         }
             .subscribeOn(backgroundThread.getScheduler())
             .onErrorReturn { this.mapError(it) }
@@ -29,7 +29,7 @@ class ThaiLotteryInteractor(mainThread: MainThread,
             .observeOn(mainThread.getScheduler())
     }
 
-    private fun transformCheckUserViewState(result: ThaiLottery): Observable<ThaiLotteryViewState> {
+    private fun transformGetThaiLotteryViewState(result: ThaiLottery): Observable<ThaiLotteryViewState> {
         return Observable.just(ThaiLotteryViewState.ThaiLotteryResult(result))
     }
 

@@ -18,10 +18,10 @@ private fun Double?.getFormattedAmount(): String {
 /**
  * Normal and premium diesel; a null price shows "-".
  */
-fun PriceRate.getGoldPrices(): List<MarketPrice> {
-    val goldPrices = mutableListOf<MarketPrice>()
+fun PriceRate.getFuelPrices(): List<MarketPrice> {
+    val fuelPrices = mutableListOf<MarketPrice>()
 
-    goldPrices.add(
+    fuelPrices.add(
         MarketPrice(
             image = R.drawable.ic_oil,
             name = "Diesel",
@@ -30,7 +30,7 @@ fun PriceRate.getGoldPrices(): List<MarketPrice> {
         )
     )
 
-    goldPrices.add(
+    fuelPrices.add(
         MarketPrice(
             image = R.drawable.ic_oil,
             name = "Diesel",
@@ -39,7 +39,7 @@ fun PriceRate.getGoldPrices(): List<MarketPrice> {
         )
     )
 
-    return goldPrices
+    return fuelPrices
 }
 
 /**
@@ -98,9 +98,9 @@ fun PriceRate.getUSStockMarkets(): List<MarketPrice> {
  * prices are always formatted for US.
  */
 fun PriceRate.getMarketPrices(context: Context): List<MarketPrice> {
-    val goldPrices = mutableListOf<MarketPrice>()
+    val marketPrices = mutableListOf<MarketPrice>()
 
-    goldPrices.add(
+    marketPrices.add(
         MarketPrice(
             image = R.drawable.ic_gold_bark,
             name = context.getString(R.string.label_gold),
@@ -109,7 +109,7 @@ fun PriceRate.getMarketPrices(context: Context): List<MarketPrice> {
         )
     )
 
-    goldPrices.add(
+    marketPrices.add(
         MarketPrice(
             image = R.drawable.ic_gold_pal,
             name = context.getString(R.string.label_gold),
@@ -119,7 +119,7 @@ fun PriceRate.getMarketPrices(context: Context): List<MarketPrice> {
     )
 
     // The currency subtitles are hard-coded English, unlike the resource-based names.
-    goldPrices.add(
+    marketPrices.add(
         MarketPrice(
             image = R.drawable.ic_flag_us,
             name = context.getString(R.string.label_usd),
@@ -127,7 +127,7 @@ fun PriceRate.getMarketPrices(context: Context): List<MarketPrice> {
             price = usd.getFormattedAmount()
         )
     )
-    goldPrices.add(
+    marketPrices.add(
         MarketPrice(
             image = R.drawable.ic_flag_eu,
             name = context.getString(R.string.label_eur),
@@ -135,7 +135,7 @@ fun PriceRate.getMarketPrices(context: Context): List<MarketPrice> {
             price = eur.getFormattedAmount()
         )
     )
-    goldPrices.add(
+    marketPrices.add(
         MarketPrice(
             image = R.drawable.ic_flag_sg,
             name = context.getString(R.string.label_sgd),
@@ -143,7 +143,7 @@ fun PriceRate.getMarketPrices(context: Context): List<MarketPrice> {
             price = sgd.getFormattedAmount()
         )
     )
-    goldPrices.add(
+    marketPrices.add(
         MarketPrice(
             image = R.drawable.ic_flag_cn,
             name = context.getString(R.string.label_cny),
@@ -151,7 +151,7 @@ fun PriceRate.getMarketPrices(context: Context): List<MarketPrice> {
             price = cny.getFormattedAmount()
         )
     )
-    goldPrices.add(
+    marketPrices.add(
         MarketPrice(
             image = R.drawable.ic_flag_my,
             name = context.getString(R.string.label_myr),
@@ -159,7 +159,7 @@ fun PriceRate.getMarketPrices(context: Context): List<MarketPrice> {
             price = myr.getFormattedAmount()
         )
     )
-    goldPrices.add(
+    marketPrices.add(
         MarketPrice(
             image = R.drawable.ic_flag_th,
             name = context.getString(R.string.label_thb),
@@ -167,7 +167,7 @@ fun PriceRate.getMarketPrices(context: Context): List<MarketPrice> {
             price = thb.getFormattedAmount()
         )
     )
-    goldPrices.add(
+    marketPrices.add(
         MarketPrice(
             image = R.drawable.ic_flag_jp,
             name = context.getString(R.string.label_jpy),
@@ -175,5 +175,5 @@ fun PriceRate.getMarketPrices(context: Context): List<MarketPrice> {
             price = jpy.getFormattedAmount()
         )
     )
-    return goldPrices
+    return marketPrices
 }

@@ -88,8 +88,8 @@ class BirdActivity : BaseActivity(), HomeView {
         val builder = AlertDialog.Builder(this)
             .setTitle(resources.getString(R.string.oops))
             .setMessage(resources.getString(R.string.error_message_network))
-            .setPositiveButton(resources.getString(R.string.retry)) { di, _ ->
-                di.dismiss()
+            .setPositiveButton(resources.getString(R.string.retry)) { dialog, _ ->
+                dialog.dismiss()
                 getHomeRelay.onNext(Any())
             }
         // Not cancelable, so the only way out is Retry, which re-emits the same home intent.

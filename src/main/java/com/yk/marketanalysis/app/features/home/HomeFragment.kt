@@ -78,7 +78,7 @@ class HomeFragment : BaseFragment<HomeViewState, HomeView, HomePresenter>(), Hom
     // Animation
     private val mAnimationHandler = Handler(Looper.getMainLooper())
     private var mTimer: Timer? = null
-    private var mTt: TimerTask? = null
+    private var mTimerTask: TimerTask? = null
     private var isShowingAnimation = false
 
     // Socket
@@ -187,17 +187,17 @@ class HomeFragment : BaseFragment<HomeViewState, HomeView, HomePresenter>(), Hom
         context?.let { errorDialog.show(it, e.throwable.localizedMessage) }
     }
 
-    private fun renderHomeData(viewState: HomeResponse?, isLive: Boolean) {
+    private fun renderHomeData(homeResponse: HomeResponse?, isLive: Boolean) {
         Timber.e("renderHomeData")
         // Stop loading animation
         progressDialog.dismiss()
 
-        this.homeResponse = viewState
-        viewState ?: return
+        this.homeResponse = homeResponse
+        homeResponse ?: return
 
-        val thaiLottery = viewState.thai_lottery
-        val threeD = viewState.threeD
-        val twoD = viewState.twoD
+        val thaiLottery = homeResponse.thai_lottery
+        val threeD = homeResponse.threeD
+        val twoD = homeResponse.twoD
 
         // region lottery
         if (thaiLottery == null && threeD == null) {
@@ -237,11 +237,11 @@ class HomeFragment : BaseFragment<HomeViewState, HomeView, HomePresenter>(), Hom
 
         if (!isLive) {
             // region price rates
-            renderPriceRates(viewState.price_rate)
+            renderPriceRates(homeResponse.price_rate)
             // endregion
 
             // region news
-            renderArticles(viewState.articles)
+            renderArticles(homeResponse.articles)
             // endregion
         }
     }
@@ -313,7 +313,7 @@ class HomeFragment : BaseFragment<HomeViewState, HomeView, HomePresenter>(), Hom
         if (!isShowingAnimation) {
             isShowingAnimation = true
             mTimer = Timer()
-            mTt = object : TimerTask() {
+            mTimerTask = object : TimerTask() {
                 override fun run() {
                     mAnimationHandler.post {
                         if (tvResult2dHeader != null) {
@@ -346,7 +346,7 @@ class HomeFragment : BaseFragment<HomeViewState, HomeView, HomePresenter>(), Hom
                     }
                 }
             }
-            mTimer!!.schedule(mTt as TimerTask, 1, 2000)
+            mTimer!!.schedule(mTimerTask as TimerTask, 1, 2000)
         }
     }
 

@@ -56,8 +56,8 @@ class SplashActivity : BaseActivity(), SplashView {
         val dialog = AlertDialog.Builder(this)
                 .setTitle(resources.getString(R.string.oops))
                 .setMessage(resources.getString(R.string.error_message_network))
-                .setPositiveButton(resources.getString(R.string.retry)) { di, _ ->
-                    di.dismiss()
+                .setPositiveButton(resources.getString(R.string.retry)) { dialog, _ ->
+                    dialog.dismiss()
                     checkVersionRelay.onNext(Any())
                 }
                 .create()
