@@ -48,7 +48,6 @@ class Calender2DFragment :
     private var monthItemRecyclerAdapter: MonthItemRecyclerAdapter? = null
     private var currentYear = 0
     private var currentMonth = 0
-    private var currentDay = 0
     private var dateList: ArrayList<Calender2DDayItem> = ArrayList()
     private var firstDayOfM: Calender2DDayItem? = null
     private var lastDayOfM: Calender2DDayItem? = null
@@ -177,7 +176,7 @@ class Calender2DFragment :
         context?.let {
             progressDialog.dismiss()
             // The grid is rebuilt for whichever month is current when the result arrives.
-            dateList = createGridItemList(it, currentYear, currentMonth, currentDay)
+            dateList = createGridItemList(it, currentYear, currentMonth)
             // Days are matched by string equality of date and engDate. On duplicates the first
             // entry wins, and a day with no entry gets a null twoD.
             dateList.forEach { item -> item.twoD = viewState.dataList.firstOrNull { it.date == item.engDate }?.twoD }
@@ -190,10 +189,8 @@ class Calender2DFragment :
             val cal = Calendar.getInstance()
             val year = cal[Calendar.YEAR]
             val month = cal[Calendar.MONTH]
-            val day = cal[Calendar.DAY_OF_MONTH]
             currentYear = year
             currentMonth = month
-            currentDay = day
             tvMonth.text =
                 DateTimeUtils.getMonthAsString(currentMonth + 1) + ", " + currentYear
             // Five columns because createGridItemList drops Saturdays and Sundays, so each row is
@@ -209,8 +206,7 @@ class Calender2DFragment :
     private fun createGridItemList(
         context: Context,
         year: Int,
-        month: Int,
-        day: Int
+        month: Int
     ): ArrayList<Calender2DDayItem> {
         val currentTimeCalender = GregorianCalendar()
         // Only year, month and day are set; the time fields keep the current time.
@@ -330,8 +326,7 @@ class Calender2DFragment :
 
         dateList = createGridItemList(
             context, currentYear,
-            currentMonth,
-            currentDay
+            currentMonth
         )
         getCalender2DByMonthRelay.onNext("${currentYear}-${currentMonth + 1}-1")
     }
@@ -348,8 +343,7 @@ class Calender2DFragment :
 
         dateList = createGridItemList(
             context, currentYear,
-            currentMonth,
-            currentDay
+            currentMonth
         )
         getCalender2DByMonthRelay.onNext("${currentYear}-${currentMonth + 1}-1")
     }

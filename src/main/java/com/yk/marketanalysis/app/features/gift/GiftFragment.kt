@@ -78,7 +78,6 @@ class GiftFragment : BaseFragment<MoreViewState, GiftView, GiftPresenter>(), Gif
      * Starts as an empty runnable so stopSlideshow can run even if the slideshow never started.
      */
     private var mUpdateResults: Runnable = Runnable {}
-    private var page: Int = 0
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -396,7 +395,7 @@ class GiftFragment : BaseFragment<MoreViewState, GiftView, GiftPresenter>(), Gif
             val count = (requireView().findViewById<ViewPager2>(R.id.vpgImage).adapter as ImagePagerRecyclerAdapter).itemCount
             // Moves on from the banner shown, wrapping to the first: with 3 banners, 1, 2, 0, 1.
             // Only called when there is more than one banner, so count is never zero here.
-            page = (requireView().findViewById<ViewPager2>(R.id.vpgImage).currentItem + 1) % count
+            val page = (requireView().findViewById<ViewPager2>(R.id.vpgImage).currentItem + 1) % count
             requireView().findViewById<ViewPager2>(R.id.vpgImage).currentItem = page
         }
 

@@ -69,7 +69,6 @@ class HomeFragment : BaseFragment<HomeViewState, HomeView, HomePresenter>(), Hom
     private var timer = Timer()
 
     private var pagerRecyclerAdapter: ImagePagerRecyclerAdapter? = null
-    private var page = 0
 
     private var newsRecyclerAdapter: NewsRecyclerAdapter? = null
 
@@ -450,7 +449,7 @@ class HomeFragment : BaseFragment<HomeViewState, HomeView, HomePresenter>(), Hom
         mHandler = Handler(Looper.getMainLooper())
         mUpdateResults = Runnable {
             val numPages = (vpgImage.adapter as ImagePagerRecyclerAdapter).itemCount
-            page = (vpgImage.currentItem + 1) % numPages
+            val page = (vpgImage.currentItem + 1) % numPages
             vpgImage.setCurrentItem(page)
         }
         timer = Timer()
